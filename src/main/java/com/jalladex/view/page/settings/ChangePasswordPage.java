@@ -9,7 +9,7 @@ import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.androidutils.UiHelper.ConfirmDialogBuilder;
 import com.jalladex.androidutils.view.listeners.ClickAction;
-import com.jalladex.androidutils.view.listeners.ClickActionCallback;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.User;
@@ -57,9 +57,9 @@ public class ChangePasswordPage extends SubPage {
 
 		rootView.findViewById(R.id.subpage_user_profile_edit_password_forgot_password_button).setOnClickListener(new ClickAction(AnalyticsButton.FORGOT_PASSWORD_BUTTON) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				ProfileNavigator.openForgotPassword(controller, null, controller.getNavigationContext());
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 
@@ -73,18 +73,20 @@ public class ChangePasswordPage extends SubPage {
 	}
 	
 	@Override
-	protected void actionValidateButton(@NonNull final ClickActionCallback clickAction) {
+	protected void actionValidateButton(@NonNull final ClickAction2 clickAction) {
 
 		// The checks run in this order and stop at the first failure, so a mismatch is reported
 		// before an identical or too-short password. Comparisons are exact, so case and spaces
 		// count.
 		if (!newPasswordView.getText().toString().equals(confirmPasswordView.getText().toString())) {
 			UiHelper.showDialog(new ConfirmDialogBuilder(controller.getMainActivity()).setMessage(R.string.passwords_do_not_match));
+			clickAction.complete();
 			return;
 		}
 		
 		if (newPasswordView.getText().toString().equals(currentPasswordView.getText().toString())) {
 			UiHelper.showDialog(new ConfirmDialogBuilder(controller.getMainActivity()).setMessage(R.string.passwords_identical));
+			clickAction.complete();
 			return;
 		}
 		
@@ -92,6 +94,7 @@ public class ChangePasswordPage extends SubPage {
 		// accepted.
 		if (newPasswordView.getText().toString().length() < 6) {
 			UiHelper.showDialog(new ConfirmDialogBuilder(controller.getMainActivity()).setMessage(R.string.password_too_short));
+			clickAction.complete();
 			return;
 		}
 		
@@ -116,7 +119,7 @@ public class ChangePasswordPage extends SubPage {
 						}
 						
 						// This runs on every outcome, so the validate action is always released.
-						clickAction.done();
+						clickAction.complete();
 					}
 				});
 				

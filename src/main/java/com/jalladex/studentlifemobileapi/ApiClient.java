@@ -1,0 +1,149 @@
+package com.jalladex.studentlifemobileapi;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jalladex.AppUrls;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The web-service client: JSON over HTTP on a background executor. Each call hands its answer to
+ * its callback on that executor's thread.
+ */
+public class ApiClient {
+
+	private static final Gson GSON = new Gson();
+
+	private final Context context;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final AtomicInteger pendingRequests = new AtomicInteger();
+
+	public ApiClient(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	/** True while no request is queued or running. */
+	public boolean isIdle() {
+		return pendingRequests.get() == 0;
+	}
+
+	public void getCurrentUser(GetRequestCallBack<User> callback) {
+		call("GET", "users/current", null, User.class, callback);
+	}
+
+	public void changePassword(String newPassword, String currentPassword, PutRequestCallBack callback) {
+		call("PUT", "users/current/password", params("new_password", newPassword, "current_password", currentPassword), User.class, callback);
+	}
+
+	static Map<String, Object> params(Object... keysAndValues) {
+		Map<String, Object> map = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
+	}
+
+	static Type listOf(Class<?> itemClass) {
+		return TypeToken.getParameterized(List.class, itemClass).getType();
+	}
+
+	/** A path with its query: null values are left out. */
+	static String query(String path, Object... keysAndValues) {
+		StringBuilder builder = new StringBuilder(path);
+		char separator = '?';
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			if (keysAndValues[i + 1] == null) continue;
+			builder.append(separator).append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(String.valueOf(keysAndValues[i + 1]), StandardCharsets.UTF_8));
+			separator = '&';
+		}
+		return builder.toString();
+	}
+
+	/**
+	 * Sends one request. A list type answers a {@link ResourcesListResource}; status -1 means no
+	 * answer came.
+	 */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	void call(final String method, final String path, @Nullable final Object body, final Type resultType, @Nullable final RequestCallBack callback) {
+		pendingRequests.incrementAndGet();
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				Object result = null;
+				int status = -1;
+				String message = null;
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(AppUrls.getApiBaseUrl(context) + path).openConnection();
+					connection.setRequestMethod(method);
+					connection.setConnectTimeout(10000);
+					connection.setReadTimeout(30000);
+					if (body != null) {
+						connection.setDoOutput(true);
+						connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+						try (OutputStream out = connection.getOutputStream()) {
+							out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+						}
+					}
+					status = connection.getResponseCode();
+					boolean success = status >= 200 && status < 300;
+					String text = read(success ? connection.getInputStream() : connection.getErrorStream());
+					if (!success) {
+						message = text;
+					} else if (!text.isEmpty() && resultType != Void.class) {
+						result = GSON.fromJson(text, resultType);
+						if (result instanceof List) {
+							result = new ResourcesListResource((List) result);
+						}
+					}
+				} catch (IOException | RuntimeException e) {
+					result = null;
+					message = e.toString();
+				} finally {
+					try {
+						if (callback != null) {
+							callback.deliver(result, status, message);
+						}
+					} finally {
+						pendingRequests.decrementAndGet();
+					}
+				}
+			}
+		});
+	}
+
+	private static String read(@Nullable InputStream in) throws IOException {
+		if (in == null) return "";
+		try (InputStream stream = in) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = stream.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		}
+	}
+}

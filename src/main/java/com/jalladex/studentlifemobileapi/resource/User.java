@@ -1,0 +1,5 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+public class User {
+	public int id;
+}

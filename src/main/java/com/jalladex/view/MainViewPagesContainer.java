@@ -1,0 +1,31 @@
+package com.jalladex.view;
+
+import androidx.annotation.Nullable;
+
+import com.jalladex.view.page.ReadyPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The stack of open pages, the top page last. */
+public class MainViewPagesContainer {
+
+	private final List<ReadyPage> pages = new ArrayList<>();
+
+	synchronized void push(ReadyPage page) {
+		pages.add(page);
+	}
+
+	synchronized boolean remove(ReadyPage page) {
+		return pages.remove(page);
+	}
+
+	public synchronized int size() {
+		return pages.size();
+	}
+
+	@Nullable
+	public synchronized ReadyPage getTopPage() {
+		return pages.isEmpty() ? null : pages.get(pages.size() - 1);
+	}
+}

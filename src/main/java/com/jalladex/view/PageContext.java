@@ -1,0 +1,21 @@
+package com.jalladex.view;
+
+import androidx.annotation.NonNull;
+
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.view.page.ReadyPage;
+
+/** What a page is built in: the main view, or a page that opens another. */
+public interface PageContext {
+
+	AppController getController();
+
+	MainView getMainView();
+
+	void openPage(@NonNull ReadyPage page);
+
+	default MainActivity getMainActivity() {
+		return getController().getMainActivity();
+	}
+}

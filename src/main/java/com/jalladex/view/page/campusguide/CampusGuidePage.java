@@ -1,0 +1,33 @@
+package com.jalladex.view.page.campusguide;
+
+import androidx.annotation.NonNull;
+
+import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.view.PageContext;
+import com.jalladex.view.page.RowsPage;
+import com.jalladex.view.page.settings.SettingsPage;
+
+/** The root page: one row for each part of the app. */
+public class CampusGuidePage extends RowsPage {
+
+	public CampusGuidePage(@NonNull PageContext parent) {
+		super(parent);
+	}
+
+	@NonNull
+	@Override
+	public AnalyticsContext getAnalyticsCurrentContext() {
+		return AnalyticsContext.CAMPUS_GUIDE;
+	}
+
+	@Override
+	protected int getTitleStringResId() {
+		return R.string.app_name;
+	}
+
+	@Override
+	protected void addRows() {
+		addRow(R.string.settings, () -> openPage(new SettingsPage(mainView)));
+	}
+}

@@ -1,0 +1,32 @@
+package com.jalladex.view.page.settings;
+
+import androidx.annotation.NonNull;
+
+import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.view.PageContext;
+import com.jalladex.view.page.RowsPage;
+
+/** The settings: one row for each settings page. */
+public class SettingsPage extends RowsPage {
+
+	public SettingsPage(@NonNull PageContext parent) {
+		super(parent);
+	}
+
+	@NonNull
+	@Override
+	public AnalyticsContext getAnalyticsCurrentContext() {
+		return AnalyticsContext.SETTINGS;
+	}
+
+	@Override
+	protected int getTitleStringResId() {
+		return R.string.settings;
+	}
+
+	@Override
+	protected void addRows() {
+		addRow(R.string.terms_of_use, () -> openPage(new TermsOfUsePage(mainView)));
+	}
+}

@@ -1,0 +1,91 @@
+package com.jalladex;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.standin.WebServiceStandIn;
+import com.jalladex.view.MainView;
+import com.jalladex.view.page.ReadyPage;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as it starts: the web-service stand-in on a free port of 127.0.0.1, then the real
+ * MainActivity pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected final WebServiceStandIn server = new WebServiceStandIn();
+	protected MainActivity activity;
+	protected MainView mainView;
+
+	/** Starts the stand-in with the data the test put in and launches MainActivity. */
+	protected void launch() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(AppUrls.PREFERENCES, 0).edit()
+				.putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainView = activity.getMainView();
+		idle();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Waits until no request runs and the main looper has nothing left to do. */
+	protected void idle() throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (activity.getController().getApiClient().isIdle() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("the app did not settle");
+	}
+
+	protected <T extends ReadyPage> T open(T page) throws InterruptedException {
+		mainView.openPage(page);
+		idle();
+		return page;
+	}
+
+	protected ReadyPage top() {
+		return mainView.getTopPage();
+	}
+
+	/** A view of the top page. */
+	@SuppressWarnings("unchecked")
+	protected <V extends View> V view(int id) {
+		return (V) top().getView().findViewById(id);
+	}
+
+	protected void click(int id) throws InterruptedException {
+		view(id).performClick();
+		idle();
+	}
+
+	protected void type(int id, String text) {
+		this.<TextView>view(id).setText(text);
+	}
+
+	/** The message of the dialog shown last, or null when none shows. */
+	protected String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	protected String string(int resId) {
+		return activity.getString(resId);
+	}
+}
