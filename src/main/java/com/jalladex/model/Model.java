@@ -1,11 +1,33 @@
 package com.jalladex.model;
 
+import com.jalladex.model.listeners.ModelChangeListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The data the app keeps between pages. */
 public class Model {
 
 	private final ClientModel clientModel = new ClientModel();
+	private final List<ModelChangeListener> listeners = new CopyOnWriteArrayList<>();
 
 	public ClientModel getClientModel() {
 		return clientModel;
+	}
+
+	public void addListener(ModelChangeListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(ModelChangeListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void notifyModelChanged() {
+		for (ModelChangeListener listener : listeners) listener.onModelChanged();
+	}
+
+	public void notifyCurrentUserUpdated() {
+		for (ModelChangeListener listener : listeners) listener.currentUserUpdated();
 	}
 }

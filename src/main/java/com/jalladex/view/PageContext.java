@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.model.Model;
+import com.jalladex.studentlifemobileapi.ApiClient;
 import com.jalladex.view.page.ReadyPage;
 
 /** What a page is built in: the main view, or a page that opens another. */
@@ -17,5 +19,13 @@ public interface PageContext {
 
 	default MainActivity getMainActivity() {
 		return getController().getMainActivity();
+	}
+
+	default ApiClient getApiClient() {
+		return getController().getApiClient();
+	}
+
+	default Model getModel() {
+		return getController().getModel();
 	}
 }

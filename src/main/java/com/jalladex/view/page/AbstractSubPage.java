@@ -25,8 +25,14 @@ public abstract class AbstractSubPage extends ReadyPage {
 		return 0;
 	}
 
+	/** A full-screen page shows no header. */
+	public boolean isFullScreen() {
+		return false;
+	}
+
 	@Override
 	void initFrame(View view) {
+		view.findViewById(R.id.page_header).setVisibility(isFullScreen() ? View.GONE : View.VISIBLE);
 		if (getTitleStringResId() != 0) {
 			((TextView) view.findViewById(R.id.header_title_textview)).setText(getTitleStringResId());
 		}
@@ -40,5 +46,36 @@ public abstract class AbstractSubPage extends ReadyPage {
 				closeSubPage();
 			}
 		});
+		view.findViewById(R.id.header_settings_button).setOnClickListener(new ClickAction(AnalyticsButton.SETTINGS_BUTTON) {
+			@Override
+			public void onClickImpl(View v, @NonNull ClickAction2 clickAction2) {
+				actionSettingsButton(clickAction2);
+			}
+		});
+	}
+
+	public void setTitleComponentText(@StringRes int text) {
+		setTitleComponentText(controller.getMainActivity().getString(text));
+	}
+
+	public void setTitleComponentText(final CharSequence text) {
+		controller.getMainActivity().runOnUiThread(() -> ((TextView) view.findViewById(R.id.header_title_textview)).setText(text));
+	}
+
+	public void setSettingsButtonVisible(boolean visible) {
+		setHeaderButtonVisible(R.id.header_settings_button, visible);
+	}
+
+	public void setSearchButtonVisible(boolean visible) {
+		setHeaderButtonVisible(R.id.header_search_button, visible);
+	}
+
+	private void setHeaderButtonVisible(final int id, final boolean visible) {
+		controller.getMainActivity().runOnUiThread(() -> view.findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE));
+	}
+
+	/** The settings button's action; it completes the handle when done. */
+	protected void actionSettingsButton(@NonNull ClickAction2 clickAction) {
+		clickAction.complete();
 	}
 }

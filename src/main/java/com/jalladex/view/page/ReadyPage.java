@@ -7,10 +7,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.session.listeners.SessionManagerListener;
+import com.jalladex.model.listeners.ModelChangeListener;
 import com.jalladex.view.MainView;
 import com.jalladex.view.PageContext;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A page's life: the main view builds its view, shows it and finally kills it. Methods that touch
@@ -23,6 +29,8 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	protected View view;
 	protected volatile boolean killed;
 	private View waitView;
+	private final List<SessionManagerListener> sessionListeners = new ArrayList<>();
+	private final List<ModelChangeListener> modelListeners = new ArrayList<>();
 
 	protected ReadyPage(@NonNull PageContext parent) {
 		super(parent.getMainView());
@@ -75,12 +83,54 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 		controller.getMainActivity().runOnUiThread(() -> waitView.setVisibility(visible ? View.VISIBLE : View.GONE));
 	}
 
+	/**
+	 * Reloads the page: {@link #refreshUIImpl} loads what the page needs and runs its argument once
+	 * done. By default it only runs {@link #refreshUIRun} on the main thread.
+	 */
+	public void refreshUI() {
+		if (killed) return;
+		refreshUIImpl(() -> {
+		});
+	}
+
+	protected void refreshUIImpl(@NonNull Runnable onRefreshReady) {
+		controller.getMainActivity().runOnUiThread(() -> {
+			if (!killed) refreshUIRun();
+			onRefreshReady.run();
+		});
+	}
+
+	/** Binds the page's views to what it holds; runs on the main thread. */
+	protected void refreshUIRun() {
+	}
+
 	public void closeSubPage() {
 		mainView.closePage(this);
 	}
 
+	/** Closes the page after a failed load, telling the user why. */
+	public void closeSubPageWithHttpErrorCode(int httpCode) {
+		UiHelper.showToast(controller.getMainActivity(), httpCode == -1 ? R.string.no_network : R.string.could_not_load);
+		closeSubPage();
+	}
+
+	/** Listens to the session while the page lives. */
+	protected void addSessionManagerListener(@NonNull SessionManagerListener listener) {
+		sessionListeners.add(listener);
+		controller.getSessionManager().addListener(listener);
+	}
+
+	/** Listens to the model while the page lives. */
+	protected void addModelListener(@NonNull ModelChangeListener listener) {
+		modelListeners.add(listener);
+		controller.getModel().addListener(listener);
+	}
+
+	/** Ends the page: its listeners are removed. */
 	public void kill() {
 		killed = true;
+		for (SessionManagerListener listener : sessionListeners) controller.getSessionManager().removeListener(listener);
+		for (ModelChangeListener listener : modelListeners) controller.getModel().removeListener(listener);
 	}
 
 	public boolean isKilled() {

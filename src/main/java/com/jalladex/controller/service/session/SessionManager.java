@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The signed-in session. Sign-in is a stand-in: the web service is asked for the current user,
- * and an answer signs the session in.
+ * and an answer signs the session in. Listeners hear changes on the client's thread.
  */
 public class SessionManager {
 
@@ -20,6 +20,7 @@ public class SessionManager {
 	private final List<SessionManagerListener> listeners = new CopyOnWriteArrayList<>();
 	@Nullable
 	private volatile User currentUser;
+	private volatile boolean processing;
 
 	public SessionManager(ApiClient apiClient) {
 		this.apiClient = apiClient;
@@ -30,24 +31,43 @@ public class SessionManager {
 		return currentUser;
 	}
 
-	public boolean isLoggedIn() {
-		return currentUser != null;
+	/** True while the session loads or updates the current user. */
+	public boolean isProcessing() {
+		return processing;
 	}
 
 	public void addListener(SessionManagerListener listener) {
 		listeners.add(listener);
 	}
 
-	/** Signs in by loading the current user; listeners hear the outcome on the client's thread. */
+	public void removeListener(SessionManagerListener listener) {
+		listeners.remove(listener);
+	}
+
+	/** Signs in by loading the current user. */
 	public void signIn() {
+		reloadCurrentUser();
+	}
+
+	/** Loads the current user again; a session whose user cannot be loaded is signed out. */
+	public void reloadCurrentUser() {
+		setProcessing(true);
 		apiClient.getCurrentUser(new GetRequestCallBack<User>() {
 			@Override
 			protected void requestResult(@Nullable User user) {
+				boolean wasLoggedIn = currentUser != null;
 				currentUser = user;
+				setProcessing(false);
 				for (SessionManagerListener listener : listeners) {
-					listener.sessionStateChanged(user != null);
+					if (wasLoggedIn != (user != null)) listener.sessionStateChanged(user != null);
+					listener.onCurrentUserChanged();
 				}
 			}
 		});
+	}
+
+	private void setProcessing(boolean processing) {
+		this.processing = processing;
+		for (SessionManagerListener listener : listeners) listener.onProcessingChanged(processing);
 	}
 }

@@ -5,4 +5,10 @@ public abstract class SessionManagerListener {
 
 	public void sessionStateChanged(boolean loggedIn) {
 	}
+
+	public void onCurrentUserChanged() {
+	}
+
+	public void onProcessingChanged(boolean processing) {
+	}
 }
