@@ -2,17 +2,31 @@ package com.jalladex.androidutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+
+import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.jalladex.controller.AppController;
+import com.jalladex.controller.ReadyServiceSingleton;
+import com.jalladex.controller.service.analytics.AnalyticsButton;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Dialogs, toasts, the keyboard and text helpers. Each may be called from any thread. */
 public final class UiHelper {
@@ -115,5 +129,102 @@ public final class UiHelper {
 
 	public static CharSequence fromHtml(String html) {
 		return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+	}
+
+	/** Where a choice dialog shows: at the top right like an overflow menu, or in the middle. */
+	public enum DialogStyle {
+		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT(Gravity.TOP | Gravity.END),
+		MULTI_CHOICE_DIALOG_STYLE_CENTERED(Gravity.CENTER);
+
+		final int gravity;
+
+		DialogStyle(int gravity) {
+			this.gravity = gravity;
+		}
+	}
+
+	/** How a choice looks: plain, or red for a choice that destroys something. */
+	public enum ButtonStyle {
+		LIGHT_NO_BORDERS,
+		LIGHT_RED_ROUNDED
+	}
+
+	/** A dialog of choices: a chosen one is logged with its analytics button, then runs its action. */
+	public static class ChoiceDialogBuilder {
+
+		private final Context context;
+		private final DialogStyle style;
+		private final List<Option> options = new ArrayList<>();
+
+		public ChoiceDialogBuilder(@NonNull Context context, @NonNull DialogStyle style) {
+			this.context = context;
+			this.style = style;
+		}
+
+		public Option addOption(@NonNull AnalyticsButton button) {
+			Option option = new Option(button);
+			options.add(option);
+			return option;
+		}
+
+		AlertDialog build() {
+			CharSequence[] labels = new CharSequence[options.size()];
+			for (int i = 0; i < labels.length; i++) {
+				SpannableString label = new SpannableString(context.getString(options.get(i).text));
+				if (options.get(i).style == ButtonStyle.LIGHT_RED_ROUNDED) {
+					label.setSpan(new ForegroundColorSpan(getColor(context, R.color.destructive_choice)), 0, label.length(), 0);
+				}
+				labels[i] = label;
+			}
+			AlertDialog dialog = new AlertDialog.Builder(context).setItems(labels, (d, which) -> {
+				Option option = options.get(which);
+				ReadyServiceSingleton.logAnalyticsEvent(context, AppController.get(context).getCurrentAnalyticsContext(), option.button, null);
+				if (option.action != null) option.action.run();
+			}).create();
+			dialog.getWindow().setGravity(style.gravity);
+			return dialog;
+		}
+	}
+
+	/** One choice of a {@link ChoiceDialogBuilder}. */
+	public static class Option {
+
+		final AnalyticsButton button;
+		@StringRes
+		int text;
+		ButtonStyle style = ButtonStyle.LIGHT_NO_BORDERS;
+		@Nullable
+		Runnable action;
+
+		Option(AnalyticsButton button) {
+			this.button = button;
+		}
+
+		public Option setText(@StringRes int text) {
+			this.text = text;
+			return this;
+		}
+
+		public Option setStyle(@NonNull ButtonStyle style) {
+			this.style = style;
+			return this;
+		}
+
+		public Option setAction(@Nullable Runnable action) {
+			this.action = action;
+			return this;
+		}
+	}
+
+	public static void showDialog(@NonNull final ChoiceDialogBuilder builder) {
+		runOnMainThread(() -> builder.build().show());
+	}
+
+	public static int getColor(@NonNull Context context, @ColorRes int color) {
+		return context.getColor(color);
+	}
+
+	public static void copyToClipboard(@NonNull Context context, String text) {
+		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
 	}
 }

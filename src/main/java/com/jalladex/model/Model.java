@@ -30,4 +30,10 @@ public class Model {
 	public void notifyCurrentUserUpdated() {
 		for (ModelChangeListener listener : listeners) listener.currentUserUpdated();
 	}
+
+	private final Settings settings = new Settings();
+
+	public Settings getSettings() {
+		return settings;
+	}
 }

@@ -2,6 +2,8 @@ package com.jalladex.utils;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 public final class StringUtils {
 
 	private StringUtils() {
@@ -9,5 +11,9 @@ public final class StringUtils {
 
 	public static boolean isNullOrEmpty(@Nullable String text) {
 		return text == null || text.isEmpty();
+	}
+
+	public static boolean objectsEqual(@Nullable Object first, @Nullable Object second) {
+		return Objects.equals(first, second);
 	}
 }
