@@ -7,9 +7,14 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalladex.AppUrls;
+import com.jalladex.studentlifemobileapi.resource.ChatChannel;
+import com.jalladex.studentlifemobileapi.resource.FriendRequest;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.User;
+import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
 import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 
@@ -145,5 +150,44 @@ public class ApiClient {
 			}
 			return out.toString("UTF-8");
 		}
+	}
+
+	public void getUser(int userId, GetRequestCallBack<User> callback) {
+		call("GET", "users/" + userId, null, User.class, callback);
+	}
+
+	public void sendFriendRequest(int userId, PostRequestCallBack<FriendRequest> callback) {
+		call("POST", "users/" + userId + "/friend_requests", null, FriendRequest.class, callback);
+	}
+
+	/** Accepts or declines the friend request the user sent. */
+	public void respondToFriendRequest(int userId, boolean accept, PutRequestCallBack<User> callback) {
+		call("PUT", "users/" + userId + "/friend_request", params("accept", accept), User.class, callback);
+	}
+
+	public void removeFriend(int userId, PutRequestCallBack<User> callback) {
+		call("PUT", "users/" + userId + "/unfriend", null, User.class, callback);
+	}
+
+	public void blockUser(int userId, PutRequestCallBack<User> callback) {
+		call("PUT", "users/" + userId + "/block", null, User.class, callback);
+	}
+
+	public void unblockUser(int userId, PutRequestCallBack<User> callback) {
+		call("PUT", "users/" + userId + "/unblock", null, User.class, callback);
+	}
+
+	/** The current user's chat channel of the type with the user, made when there is none yet. */
+	public void getChatChannel(int userId, int chatType, GetRequestCallBack<ChatChannel> callback) {
+		call("GET", query("users/" + userId + "/chat_channel", "chat_type", chatType), null, ChatChannel.class, callback);
+	}
+
+	/** The channel's messages from position {@code from} to {@code to} (from 1, both included), oldest first. */
+	public void getChatMessages(int channelId, int from, int to, GetRequestCallBack<ResourcesListResource<UserChatMessage>> callback) {
+		call("GET", query("chat_channels/" + channelId + "/chat_messages", "from", from, "to", to), null, listOf(UserChatMessage.class), callback);
+	}
+
+	public void deleteChatMessage(int messageId, DeleteRequestCallBack<UserChatMessage> callback) {
+		call("DELETE", "chat_messages/" + messageId, null, Void.class, callback);
 	}
 }
