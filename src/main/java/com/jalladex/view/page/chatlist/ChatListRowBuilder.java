@@ -50,7 +50,7 @@ public class ChatListRowBuilder {
     }
 
     private static View bindLoadingRow(PageContext pageContext, View view, ViewGroup parent, String imageURL, boolean shouldShowSpeakerOnline) {
-        final AppController appController = pageContext.getAppController();
+        final AppController appController = pageContext.getController();
 
         if (view == null) {
             view = appController.getMainActivity().getLayoutInflater().inflate(R.layout.component_chat_list_element_display, parent, false);
@@ -85,7 +85,7 @@ public class ChatListRowBuilder {
 
     private static View bindRow(final PageContext pageContext, final ReadyPage page, final int position, final ChatMessageData messageData, final ChatMessageData nextMessage, View view, ViewGroup parent,
                                 boolean isSendingMessage, String sentlOrRead) {
-        final AppController appController = pageContext.getAppController();
+        final AppController appController = pageContext.getController();
 
         // A recycled view arrives with a ChatRowHolder tag. Only a freshly inflated one needs a
         // new holder.
@@ -149,7 +149,7 @@ public class ChatListRowBuilder {
                     @Override
                     public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
                         page.openPage(new ImagePage(pageContext, messageData.leftImageUrl));
-                        clickAction.trackClickWithId(messageData.messageId);
+                        clickAction.complete(messageData.messageId);
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class ChatListRowBuilder {
                     @Override
                     public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
                         page.openPage(new ImagePage(pageContext, messageData.rightImageUrl));
-                        clickAction.trackClickWithId(messageData.messageId);
+                        clickAction.complete(messageData.messageId);
                     }
                 });
             }
@@ -297,7 +297,7 @@ public class ChatListRowBuilder {
      * on this output.
      */
     private static String formatTimestamp(@NonNull Context context, long dateTime) {
-        return RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeConverter.fromEpochTime(dateTime));
+        return RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochConverter.fromSeconds(dateTime));
     }
 
     private static void setFormattedText(TextView textView, String text) {
@@ -322,7 +322,7 @@ public class ChatListRowBuilder {
                     // Empty or missing text gets no copy option. The menu may then hold only the
                     // delete choice, or no choices at all.
                     if (!StringUtils.isNullOrEmpty(textToCopy)) {
-                        builder.addChoice(AnalyticsButton.COPY_TO_CLIPBOARD).setText(R.string.copy_to_clipboard).setAction(new Runnable() {
+                        builder.addOption(AnalyticsButton.COPY_TO_CLIPBOARD).setText(R.string.copy_to_clipboard).setAction(new Runnable() {
                             @Override
                             public void run() {
                                 UiHelper.copyToClipboard(appController.getMainActivity(), finalTextToCopy);
@@ -330,11 +330,11 @@ public class ChatListRowBuilder {
                         });
                     }
                     if (chatMessageData.isDeletable()) {
-                        builder.addChoice(AnalyticsButton.DELETE_CHAT_MESSAGE).setText(R.string.delete_chat_message).setStyle(ButtonStyle.LIGHT_RED_ROUNDED).setAction(new Runnable() {
+                        builder.addOption(AnalyticsButton.DELETE_CHAT_MESSAGE).setText(R.string.delete_chat_message).setStyle(ButtonStyle.LIGHT_RED_ROUNDED).setAction(new Runnable() {
                             @Override
                             public void run() {
                                 // Deletion needs a second confirmation before any request is sent.
-                                UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(appController.getMainActivity()).setTitle(R.string.delete_chat_message).setMessage(R.string.delete_chat_message_confirmation).setPositiveText(R.string.yes).setNegativeText(R.string.no)
+                                UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(appController.getMainActivity()).setTitle(R.string.delete_chat_message).setMessage(R.string.delete_chat_message_confirmation).setPositiveButtonText(R.string.yes).setNegativeButtonText(R.string.no)
                                                                                                .setPositiveAction(new Runnable() {
                                                                                                    @Override
                                                                                                    public void run() {
@@ -346,7 +346,7 @@ public class ChatListRowBuilder {
                     }
 
                     UiHelper.showDialog(builder);
-                    clickAction.trackClick();
+                    clickAction.complete();
                     // Returning true consumes the long click. Views without message data let it
                     // pass through.
                     return true;
@@ -366,7 +366,7 @@ public class ChatListRowBuilder {
                     page.refreshUI();
 
                 } else {
-                    UiHelper.showMessage(appController.getMainActivity(), R.string.could_not_delete_chat_message);
+                    UiHelper.showToast(appController.getMainActivity(), R.string.could_not_delete_chat_message);
                 }
             }
         };
@@ -384,11 +384,11 @@ public class ChatListRowBuilder {
             deleteRequestCallBack.requestResult(null, 0, "");
 
         } else if (chatMessageData.messageId != null) {
-            appController.getResourceController().deleteChatMessage(chatMessageData.messageId, deleteRequestCallBack);
+            appController.getApiClient().deleteChatMessage(chatMessageData.messageId, deleteRequestCallBack);
 
         } else if (chatMessageData.messageRefId != null) {
             // Without a server id, look up the message by its ref id among the messages around this position
-            appController.getResourceController().getChatMessages(channelId, Math.max(1, position + 1 - 10), position + 1 + 10, new GetRequestCallBack() {
+            appController.getApiClient().getChatMessages(channelId, Math.max(1, position + 1 - 10), position + 1 + 10, new GetRequestCallBack() {
 
                 // Only the first message whose ref id matches is deleted. When none in the window
                 // matches, no delete request is sent and the callback is not called.
@@ -399,7 +399,7 @@ public class ChatListRowBuilder {
                     } else {
                         for (UserChatMessage userChatMessage : resource.resourcesList) {
                             if (StringUtils.objectsEqual(userChatMessage.message_ref_id, chatMessageData.messageRefId)) {
-                                appController.getResourceController().deleteChatMessage(userChatMessage.id, deleteRequestCallBack);
+                                appController.getApiClient().deleteChatMessage(userChatMessage.id, deleteRequestCallBack);
                                 break;
                             }
                         }

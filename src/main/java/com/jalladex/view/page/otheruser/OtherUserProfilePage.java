@@ -17,7 +17,7 @@ import com.jalladex.studentlifemobileapi.resource.FriendRequest;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
-import com.jalladex.utils.ResultCallBack;
+import com.jalladex.utils.NonNullResultCallback;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.profile.ProfileHeaderBinder;
 import com.jalladex.view.page.profile.ProfileHeaderBinder.ProfileHeaderView;
@@ -92,7 +92,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 							.setMessage(pageContext.getMainActivity().getString(R.string.unfriend_x_question, user.username))
 							.setPositiveButtonText(pageContext.getMainActivity().getString(R.string.unfriend))
 							.setNegativeButtonText(pageContext.getMainActivity().getString(R.string.cancel))
-							.setPositiveButtonAction(new Runnable() {
+							.setPositiveAction(new Runnable() {
 								@Override
 								public void run() {
 									working = true;
@@ -111,7 +111,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 									});
 								}
 							}));
-					clickAction2.actionPerformed();
+					clickAction2.complete();
 				}
 			});
 		} else if (responding) {
@@ -153,8 +153,8 @@ public class OtherUserProfilePage extends ProfileSubPage {
 											// friend" row back.
 											if (statusCode == 403) {
 												UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(pageContext.getMainActivity())
-														.setTitleResId(R.string.error)
-														.setMessageResId(R.string.user_is_blocked_cannot_send_request));
+														.setTitle(R.string.error)
+														.setMessage(R.string.user_is_blocked_cannot_send_request));
 											}
 										} else {
 											requestSent = true;
@@ -162,7 +162,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 										scheduleRefresh();
 									}
 								});
-								clickAction2.actionPerformed();
+								clickAction2.complete();
 							}
 						};
 						addRowItem(otherOptionsContainer, R.string.add_friend, R.drawable.ic_add, clickAction);
@@ -173,11 +173,11 @@ public class OtherUserProfilePage extends ProfileSubPage {
 		
 		// The message row is added after the friendship row in every state, whenever chat is
 		// enabled.
-		if (pageContext.getModel().getAppSettings().isChatEnabled()) {
+		if (pageContext.getModel().getSettings().isChatEnabled()) {
 			ClickAction clickAction = new ClickAction(AnalyticsButton.OPEN_OTHER_USER_CHAT) {
 				@Override public void onClickImpl(android.view.View v, @NonNull ClickAction2 clickAction2) {
 					ItemIdPage.openChat(appController, userId, 1);
-					clickAction2.actionPerformed();
+					clickAction2.complete();
 				}
 			};
 			addRowItem(otherOptionsContainer, R.string.message, R.drawable.ic_all, clickAction);
@@ -203,15 +203,15 @@ public class OtherUserProfilePage extends ProfileSubPage {
 				if (user == null) return;
 
 				UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(pageContext.getMainActivity())
-						.setMessageResId(R.string.confirm_request_question)
-						.setNegativeButtonTextResId(R.string.cancel)
-						.setPositiveButtonTextResId(R.string.yes)
-						.setPositiveButtonAction(new Runnable() {
+						.setMessage(R.string.confirm_request_question)
+						.setNegativeButtonText(R.string.cancel)
+						.setPositiveButtonText(R.string.yes)
+						.setPositiveAction(new Runnable() {
 							@Override
 							public void run() {
 								responding = true;
 								scheduleRefresh();
-								FriendRequestService.respondToRequest(pageContext, user.id, true, new ResultCallBack<Boolean>() {
+								FriendRequestService.respondToRequest(pageContext, user.id, true, new NonNullResultCallback<Boolean>() {
 									@Override
 									public void result(@NonNull Boolean result) {
 										// isFriend is set to true whatever value the callback
@@ -223,7 +223,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 								});
 							}
 						}));
-				clickAction2.actionPerformed();
+				clickAction2.complete();
 			}
 		});
 
@@ -233,15 +233,15 @@ public class OtherUserProfilePage extends ProfileSubPage {
 				if (user == null) return;
 
 				UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(pageContext.getMainActivity())
-						.setMessageResId(R.string.decline_request_question)
-						.setNegativeButtonTextResId(R.string.cancel)
-						.setPositiveButtonTextResId(R.string.yes)
-						.setPositiveButtonAction(new Runnable() {
+						.setMessage(R.string.decline_request_question)
+						.setNegativeButtonText(R.string.cancel)
+						.setPositiveButtonText(R.string.yes)
+						.setPositiveAction(new Runnable() {
 							@Override
 							public void run() {
 								responding = true;
 								scheduleRefresh();
-								FriendRequestService.respondToRequest(pageContext, user.id, false, new ResultCallBack<Boolean>() {
+								FriendRequestService.respondToRequest(pageContext, user.id, false, new NonNullResultCallback<Boolean>() {
 									@Override
 									public void result(@NonNull Boolean result) {
 										responding = false;
@@ -255,7 +255,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 								});
 							}
 						}));
-				clickAction2.actionPerformed();
+				clickAction2.complete();
 			}
 		});
 	}
@@ -286,8 +286,8 @@ public class OtherUserProfilePage extends ProfileSubPage {
 							// The blocklist dialog is shown and the subpage is closed whatever
 							// status the call returns.
 							UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(pageContext.getMainActivity())
-									.setTitleResId(R.string.added_to_blocklist)
-									.setMessageResId(R.string.how_to_unblock_message));
+									.setTitle(R.string.added_to_blocklist)
+									.setMessage(R.string.how_to_unblock_message));
 							userPage.closeSubPage();
 						}
 					});
@@ -312,24 +312,24 @@ public class OtherUserProfilePage extends ProfileSubPage {
 			};
 		}
 		
-		final UiHelper.Builder choiceDialog = new UiHelper.Builder(pageContext.getMainActivity(), UiHelper.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT);
+		final UiHelper.ChoiceDialogBuilder choiceDialog = new UiHelper.ChoiceDialogBuilder(pageContext.getMainActivity(), UiHelper.DialogStyle.MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT);
 		choiceDialog
 			.addOption(AnalyticsButton.DIALOG_OPTION_BLOCK)
-			.setTextResId(titleRes)
-			.setButtonStyle(UiHelper.ButtonStyle.LIGHT_NO_BORDERS)
+			.setText(titleRes)
+			.setStyle(UiHelper.ButtonStyle.LIGHT_NO_BORDERS)
 			.setAction(new Runnable() {
 				@Override public void run() {
 					UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(pageContext.getMainActivity())
 						.setMessage(message)
 						.setPositiveButtonText(positiveString)
 						.setNegativeButtonText(negativeString)
-						.setPositiveButtonAction(onPositiveButton));
+						.setPositiveAction(onPositiveButton));
 				}
 			});
 		
-		UiHelper.showMultiChoiceDialog(choiceDialog);
+		UiHelper.showDialog(choiceDialog);
 		
-		clickAction2.actionPerformed();
+		clickAction2.complete();
 	}
 	
 	@Override public int getTitleResId() {
