@@ -88,4 +88,23 @@ public abstract class AppTestCase {
 	protected String string(int resId) {
 		return activity.getString(resId);
 	}
+
+	/** Presses the positive button of the dialog shown last. */
+	protected void confirmDialog() throws InterruptedException {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Chooses the option with the text in the choice dialog shown last. */
+	protected void chooseOption(int textResId) throws InterruptedException {
+		CharSequence[] options = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		for (int i = 0; i < options.length; i++) {
+			if (options[i].toString().equals(string(textResId))) {
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no option " + string(textResId));
+	}
 }
