@@ -37,13 +37,18 @@ public class UIBlocksContainer extends LinearLayout {
 	/** Creates the block that the params class is nested in and binds the params. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static <B extends AbstractUIBlock<?>> B createUIBlock(@NonNull Context context, @NonNull AbstractUIBParams params) {
-		Class<?> paramsClass = params.getClass();
+		AbstractUIBlock block = createUIBlock(context, getBlockClass(params.getClass()));
+		block.setParams(params);
+		return (B) block;
+	}
+
+	/** The block class that the params class, or the nearest params class it extends, is nested in. */
+	@SuppressWarnings("unchecked")
+	public static Class<? extends AbstractUIBlock<?>> getBlockClass(@NonNull Class<?> paramsClass) {
 		while (paramsClass.getEnclosingClass() == null || !AbstractUIBlock.class.isAssignableFrom(paramsClass.getEnclosingClass())) {
 			paramsClass = paramsClass.getSuperclass();
 		}
-		AbstractUIBlock block = createUIBlock(context, (Class<AbstractUIBlock>) paramsClass.getEnclosingClass());
-		block.setParams(params);
-		return (B) block;
+		return (Class<? extends AbstractUIBlock<?>>) paramsClass.getEnclosingClass();
 	}
 
 	public <B extends AbstractUIBlock<?>> B addUIBlockItem(@NonNull Context context, @NonNull Class<B> blockClass) {

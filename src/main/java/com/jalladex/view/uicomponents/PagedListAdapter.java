@@ -1,0 +1,96 @@
+package com.jalladex.view.uicomponents;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalladex.androidutils.UiHelper;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.PageState;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A list that loads its items page by page into a pull list. Each item becomes a row through
+ * {@link #createParams}, with the item as the row's associated object; an item whose id is
+ * already listed is left out. The next page loads when the last row shows, pulling the list
+ * reloads it, and a list that stays empty shows {@link #createEmptyView}.
+ */
+public abstract class PagedListAdapter<T> extends UIBRowAdapter {
+
+	private static final int PAGE_SIZE = 20;
+
+	private final REPullRecyclerView listView;
+	private final Set<Integer> itemIds = new HashSet<>();
+	private PageState pageState = new PageState();
+
+	@SafeVarargs
+	public PagedListAdapter(@NonNull Context context, @NonNull REPullRecyclerView listView, Class<? extends AbstractUIBParams>... paramsClasses) {
+		super(context, paramsClasses);
+		this.listView = listView;
+		listView.setOnPullListener(this::refresh);
+	}
+
+	/** The row of the item; null leaves the item out. */
+	@Nullable
+	protected abstract AbstractUIBParams createParams(@NonNull T item);
+
+	protected abstract int getItemId(@NonNull T item);
+
+	/** Requests one page (from 1) of at most pageSize items and hands it to the handler. */
+	protected abstract void loadPage(int page, int pageSize, @NonNull PageState.PageResultHandler<T> resultHandler);
+
+	/** The view shown while the list is empty; null shows nothing. */
+	@Nullable
+	protected View createEmptyView() {
+		return null;
+	}
+
+	/** Drops the rows and loads the list again from its first page. */
+	public void refresh() {
+		UiHelper.runOnMainThread(() -> {
+			pageState = new PageState();
+			clearItems();
+			itemIds.clear();
+			notifyDataSetChanged();
+			listView.setEmptyView(null);
+			loadNextPage();
+		});
+	}
+
+	private void loadNextPage() {
+		final PageState state = pageState;
+		if (!state.canLoadMore()) return;
+		state.loading = true;
+		loadPage(state.loadedPages + 1, PAGE_SIZE, result -> UiHelper.runOnMainThread(() -> addPage(state, result)));
+	}
+
+	private void addPage(PageState state, @Nullable ResourcesListResource<T> result) {
+		if (state != pageState) return;
+		state.loading = false;
+		state.loadedPages++;
+		state.complete = result == null || result.resourcesList.size() < PAGE_SIZE;
+		if (result != null) {
+			for (T item : result.resourcesList) {
+				AbstractUIBParams params = itemIds.add(getItemId(item)) ? createParams(item) : null;
+				if (params != null) addItem(params.setAssociatedObject(item));
+			}
+		}
+		notifyDataSetChanged();
+		listView.setEmptyView(getItemCount() == 0 ? createEmptyView() : null);
+	}
+
+	@Override
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+		super.onBindViewHolder(holder, position);
+		if (position == getItemCount() - 1 && pageState.canLoadMore()) {
+			listView.post(this::loadNextPage);
+		}
+	}
+}
