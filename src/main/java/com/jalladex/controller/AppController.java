@@ -13,8 +13,11 @@ import androidx.annotation.Nullable;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.session.SessionManager;
+import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.Model;
+import com.jalladex.model.UserProfile;
 import com.jalladex.studentlifemobileapi.ApiClient;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.ReadyPage;
@@ -31,6 +34,12 @@ public class AppController {
 		this.mainActivity = mainActivity;
 		this.apiClient = new ApiClient(mainActivity);
 		this.sessionManager = new SessionManager(apiClient);
+		sessionManager.addListener(new SessionManagerListener() {
+			@Override
+			public void onCurrentUserChanged() {
+				loadUserProfile();
+			}
+		});
 	}
 
 	/** The controller of the activity that the context belongs to. */
@@ -79,5 +88,15 @@ public class AppController {
 		} catch (ActivityNotFoundException e) {
 			Log.w("AppController", "No browser for " + url);
 		}
+	}
+
+	/** Loads the signed-in user's profile into the model; without an answer it enables nothing. */
+	private void loadUserProfile() {
+		apiClient.getUserProfile(new GetRequestCallBack<UserProfile>() {
+			@Override
+			protected void requestResult(@Nullable UserProfile profile) {
+				model.setUserProfile(profile);
+			}
+		});
 	}
 }

@@ -1,5 +1,7 @@
 package com.jalladex.model;
 
+import androidx.annotation.Nullable;
+
 import com.jalladex.model.listeners.ModelChangeListener;
 
 import java.util.List;
@@ -29,5 +31,16 @@ public class Model {
 
 	public void notifyCurrentUserUpdated() {
 		for (ModelChangeListener listener : listeners) listener.currentUserUpdated();
+	}
+
+	private volatile UserProfile userProfile = new UserProfile();
+
+	/** The signed-in user's profile; one that enables nothing until it is loaded. */
+	public UserProfile getUserProfile() {
+		return userProfile;
+	}
+
+	public void setUserProfile(@Nullable UserProfile userProfile) {
+		this.userProfile = userProfile == null ? new UserProfile() : userProfile;
 	}
 }

@@ -7,7 +7,12 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalladex.AppUrls;
+import com.jalladex.model.UserProfile;
+import com.jalladex.studentlifemobileapi.resource.Form;
+import com.jalladex.studentlifemobileapi.resource.FormResponse;
+import com.jalladex.studentlifemobileapi.resource.HealthPass;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
@@ -145,5 +150,31 @@ public class ApiClient {
 			}
 			return out.toString("UTF-8");
 		}
+	}
+
+	public void getUserProfile(GetRequestCallBack<UserProfile> callback) {
+		call("GET", "users/current/profile", null, UserProfile.class, callback);
+	}
+
+	public void getHealthPass(GetRequestCallBack<HealthPass> callback) {
+		call("GET", "users/current/health_pass", null, HealthPass.class, callback);
+	}
+
+	public void getForms(String[] types, GetRequestCallBack<ResourcesListResource<Form>> callback) {
+		call("GET", query("forms", "types", String.join(",", types)), null, listOf(Form.class), callback);
+	}
+
+	/** One page of the user's responses to forms of the types; a null form means any form. */
+	public void getFormResponses(@Nullable Integer formId, int page, int perPage, String[] types, GetRequestCallBack<ResourcesListResource<FormResponse>> callback) {
+		call("GET", query("users/current/form_responses", "form_id", formId, "types", String.join(",", types), "page", page, "per_page", perPage), null, listOf(FormResponse.class), callback);
+	}
+
+	public void getFormResponse(int id, GetRequestCallBack<FormResponse> callback) {
+		call("GET", "form_responses/" + id, null, FormResponse.class, callback);
+	}
+
+	/** One page of the user's attendance log for the thing of the type and id. */
+	public void getAttendanceLogs(UnifiedAttendanceLog.UnifiedAttendanceLogType type, int typeId, int page, int perPage, GetRequestCallBack<ResourcesListResource<UnifiedAttendanceLog>> callback) {
+		call("GET", query("users/current/attendance_logs", "type", type.value, "type_id", typeId, "page", page, "per_page", perPage), null, listOf(UnifiedAttendanceLog.class), callback);
 	}
 }
