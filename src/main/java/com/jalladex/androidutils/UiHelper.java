@@ -3,6 +3,7 @@ package com.jalladex.androidutils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -115,5 +117,13 @@ public final class UiHelper {
 
 	public static CharSequence fromHtml(String html) {
 		return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+	}
+
+	public static Drawable getDrawable(@NonNull Context context, @DrawableRes int drawableRes) {
+		return context.getDrawable(drawableRes);
+	}
+
+	public static void setBackground(@NonNull final View view, @Nullable final Drawable background) {
+		runOnMainThread(() -> view.setBackground(background));
 	}
 }

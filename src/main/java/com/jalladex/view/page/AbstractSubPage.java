@@ -54,6 +54,11 @@ public abstract class AbstractSubPage extends ReadyPage {
 		});
 	}
 
+	/** Sets the reading order of the header for accessibility: the title first, then the close button. */
+	protected void initCommonComponents(View view) {
+		view.findViewById(R.id.header_close_button).setAccessibilityTraversalAfter(R.id.header_title_textview);
+	}
+
 	public void setTitleComponentText(@StringRes int text) {
 		setTitleComponentText(controller.getMainActivity().getString(text));
 	}

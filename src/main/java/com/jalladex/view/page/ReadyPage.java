@@ -108,6 +108,11 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 		mainView.closePage(this);
 	}
 
+	/** Closes the page on the app's own account (a timer ran out, a setting is missing), not the user's. */
+	public void closeSubPageAsAutomaticAction() {
+		closeSubPage();
+	}
+
 	/** Closes the page after a failed load, telling the user why. */
 	public void closeSubPageWithHttpErrorCode(int httpCode) {
 		UiHelper.showToast(controller.getMainActivity(), httpCode == -1 ? R.string.no_network : R.string.could_not_load);

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
-import com.jalladex.androidutils.view.click.ClickAction;
-import com.jalladex.androidutils.view.click.ClickActionCompletion;
+import com.jalladex.androidutils.view.listeners.ClickAction;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.RecyclerItemEvents;
 import com.jalladex.model.UserProfile;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
@@ -65,7 +65,7 @@ public class HealthAndWellnessPage extends ListPage {
                     .setIconImageResId(R.drawable.ic_health_pass)
                     .setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
                         @Override
-                        public void onClickImpl(View view, @NonNull ClickActionCompletion clickAction) {
+                        public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
                             // Each ClickAction must call complete() after opening its page, or the
                             // click is left unfinished.
                             openPage(new HealthPassPage(HealthAndWellnessPage.this.mainView));
@@ -81,7 +81,7 @@ public class HealthAndWellnessPage extends ListPage {
                     .setIconImageResId(R.drawable.ic_health_history)
                     .setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
                         @Override
-                        public void onClickImpl(View view, @NonNull ClickActionCompletion clickAction) {
+                        public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
                             openPage(new HealthHistoryPage(HealthAndWellnessPage.this.mainView));
                             
                             clickAction.complete();
@@ -95,7 +95,7 @@ public class HealthAndWellnessPage extends ListPage {
                     .setIconImageResId(R.drawable.ic_health_contact)
                     .setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
                         @Override
-                        public void onClickImpl(View view, @NonNull ClickActionCompletion clickAction) {
+                        public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
                             openPage(new HealthContactLogPage(HealthAndWellnessPage.this.mainView));
                             
                             clickAction.complete();
@@ -113,7 +113,7 @@ public class HealthAndWellnessPage extends ListPage {
                     .setIconImageResId(R.drawable.ic_health_testing)
                     .setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
                         @Override
-                        public void onClickImpl(View view, @NonNull ClickActionCompletion clickAction) {
+                        public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
                             CampusLinkNavigator.open(mainView, campusLink);
                             
                             clickAction.complete();

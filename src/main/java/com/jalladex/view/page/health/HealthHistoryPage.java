@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
-import com.jalladex.androidutils.view.click.ClickActionCompletion;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.PaginatedRecyclerAdapter;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.PageState;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.RecyclerItemEvents;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
@@ -170,7 +170,7 @@ public class HealthHistoryPage extends SubPage {
             }
             
             @Override
-            protected int getObjectId(@NonNull FormResponse formResponse) {
+            protected int getItemId(@NonNull FormResponse formResponse) {
                 return formResponse.id;
             }
             
@@ -179,11 +179,11 @@ public class HealthHistoryPage extends SubPage {
             protected AbstractUIBParams createParams(@NonNull FormResponse formResponse) {
                 return new UIBBaseRowItem.Params(controller.getMainActivity())
                         .setTitle(formResponse.form_name)
-                        .setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.secondsToMillis(formResponse.response_completed_epoch)));
+                        .setDescription(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.fromSeconds(formResponse.response_completed_epoch)));
             }
             
             @Override
-            protected void loadPage(int page, int pageSize, final @NonNull PaginatedRecyclerAdapter.PageResultHandler resultHandler) {
+            protected void loadPage(int page, int pageSize, final @NonNull PageState.PageResultHandler resultHandler) {
                 // Pages start at 1. A first-page load reloads the filter options and hides the
                 // picker until the results come back.
                 if (page == 1) {
@@ -209,7 +209,7 @@ public class HealthHistoryPage extends SubPage {
         
         historyList.setItemClickListener(new RecyclerItemEvents.ItemClickListener<AbstractUIBParams>() {
             @Override
-            public void onItemClick(@Nullable AbstractUIBParams uiBlockParams, @NonNull ClickActionCompletion clickAction) {
+            public void onItemClick(@Nullable AbstractUIBParams uiBlockParams, @NonNull ClickAction2 clickAction) {
                 FormResponse formResponse = (FormResponse) AbstractUIBParams.getAssociatedObject(uiBlockParams);
                 
                 // A row with no associated response opens nothing, but the click is still

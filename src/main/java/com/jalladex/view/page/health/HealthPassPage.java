@@ -33,7 +33,7 @@ public class HealthPassPage extends SubPage {
      */
     private int secondsRemaining = Integer.MAX_VALUE;
     
-    private final MainActivity.WeakRefHandler<HealthPassPage> handler;
+    private final MainActivity.WeakHandler<HealthPassPage> handler;
     
     private View topBanner;
     private ImageView statusIcon;
@@ -78,7 +78,7 @@ public class HealthPassPage extends SubPage {
         
         UiHelper.setBackground(topBanner, UiHelper.getDrawable(controller.getMainActivity(), getGradientResId(pass)));
         
-        ImageUtils.setImageResource(controller.getMainActivity(), statusIcon, getStatusIconResId(pass));
+        ImageUtils.loadImage(controller.getMainActivity(), statusIcon, getStatusIconResId(pass));
         
         // A null date (state 4) hides the separator, date and color label together, so the banner
         // never shows half of them.
@@ -230,7 +230,7 @@ public class HealthPassPage extends SubPage {
      * Holds the page through a weak reference, so pending tick messages do not keep a closed page
      * in memory. Ticks are dropped once the page is gone or killed.
      */
-    private static class PassTickHandler extends MainActivity.WeakRefHandler<HealthPassPage> {
+    private static class PassTickHandler extends MainActivity.WeakHandler<HealthPassPage> {
         
         PassTickHandler(HealthPassPage page) {
             super(page);

@@ -1,0 +1,34 @@
+package com.jalladex.utils;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+
+/** Formats dates and times for display, in the device's locale and time zone. */
+public final class RETimeFormatter {
+
+	private RETimeFormatter() {
+	}
+
+	/** Converts the web service's epoch times. */
+	public static final class EpochConverter {
+
+		private EpochConverter() {
+		}
+
+		/** The milliseconds of an epoch time given in seconds. */
+		public static long fromSeconds(long seconds) {
+			return seconds * 1000;
+		}
+	}
+
+	/** The date alone, e.g. "March 6, 2026", or "Mar 6, 2026" when abbreviated. */
+	public static String dateToString(Context context, long millis, boolean abbreviated) {
+		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR
+				| (abbreviated ? DateUtils.FORMAT_ABBREV_ALL : 0));
+	}
+
+	/** The date and the time of day. */
+	public static String dateTimeToString(Context context, long millis) {
+		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
+	}
+}
