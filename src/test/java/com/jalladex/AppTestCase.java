@@ -2,7 +2,10 @@ package com.jalladex;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalladex.controller.mainactivity.MainActivity;
@@ -87,5 +90,38 @@ public abstract class AppTestCase {
 
 	protected String string(int resId) {
 		return activity.getString(resId);
+	}
+
+	/** The shown view of the top page whose text is the given one, or null when none shows it. */
+	protected TextView findText(String text) {
+		return findText(top().getView(), text);
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Taps what shows the text: its nearest clickable view. */
+	protected void tap(String text) throws InterruptedException {
+		View view = findText(text);
+		if (view == null) throw new AssertionError("nothing shows " + text);
+		while (!view.isClickable()) view = (View) view.getParent();
+		view.performClick();
+		idle();
+	}
+
+	/** Drags a view of the top page down by 390 pixels and lets go. */
+	protected void pull(int id) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+			view(id).dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 10, step[1], 0));
+		}
+		idle();
 	}
 }
