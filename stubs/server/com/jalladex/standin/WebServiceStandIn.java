@@ -70,6 +70,7 @@ public class WebServiceStandIn {
 			return new Answer(200, user);
 		});
 		SocialRoutes.register(this);
+		HealthRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
@@ -226,5 +228,13 @@ public final class UiHelper {
 
 	public static void copyToClipboard(@NonNull Context context, String text) {
 		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
+	}
+
+	public static Drawable getDrawable(@NonNull Context context, @DrawableRes int drawableRes) {
+		return context.getDrawable(drawableRes);
+	}
+
+	public static void setBackground(@NonNull final View view, @Nullable final Drawable background) {
+		runOnMainThread(() -> view.setBackground(background));
 	}
 }

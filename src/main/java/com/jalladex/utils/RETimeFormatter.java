@@ -3,18 +3,19 @@ package com.jalladex.utils;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-/** Times as the pages show them. */
+/** Formats dates and times for display, in the device's locale and time zone. */
 public final class RETimeFormatter {
 
 	private RETimeFormatter() {
 	}
 
-	/** Converts epoch times to the milliseconds the formatters take. */
+	/** Converts the web service's epoch times. */
 	public static final class EpochConverter {
 
 		private EpochConverter() {
 		}
 
+		/** The milliseconds of an epoch time given in seconds. */
 		public static long fromSeconds(long seconds) {
 			return seconds * 1000;
 		}
@@ -23,5 +24,16 @@ public final class RETimeFormatter {
 	/** A past time relative to now, to the minute: "5 minutes ago", "3 hours ago", "2 days ago". */
 	public static String pastMessageTimeToString(Context context, long millis) {
 		return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+	}
+
+	/** The date alone, e.g. "March 6, 2026", or "Mar 6, 2026" when abbreviated. */
+	public static String dateToString(Context context, long millis, boolean abbreviated) {
+		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR
+				| (abbreviated ? DateUtils.FORMAT_ABBREV_ALL : 0));
+	}
+
+	/** The date and the time of day. */
+	public static String dateTimeToString(Context context, long millis) {
+		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
 	}
 }

@@ -38,5 +38,7 @@ public enum AnalyticsContext {
 	CAMPUS_GUIDE,
 	SETTINGS,
 	CHAT,
-	IMAGE
+	IMAGE,
+	FORM_FILTER,
+	FORM_RESPONSE
 }
