@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.utils.StringUtils;
@@ -16,7 +18,12 @@ public class UIBBaseRowItem extends AbstractUIBlock<UIBBaseRowItem.Params> {
 	private final TextView description;
 
 	public UIBBaseRowItem(Context context) {
-		super(context, R.layout.uib_base_row_item);
+		this(context, R.layout.uib_base_row_item);
+	}
+
+	/** For rows that add to this one: their layout holds the same title and description views. */
+	protected UIBBaseRowItem(Context context, @LayoutRes int layoutId) {
+		super(context, layoutId);
 		title = view.findViewById(R.id.uib_base_row_item_title);
 		description = view.findViewById(R.id.uib_base_row_item_description);
 	}
@@ -24,7 +31,10 @@ public class UIBBaseRowItem extends AbstractUIBlock<UIBBaseRowItem.Params> {
 	@Override
 	protected void bind(@NonNull Params params) {
 		title.setText(params.title);
+		title.setMaxLines(params.titleMaxLines);
+		title.setTextColor(context.getColor(params.faintTitle ? R.color.light_gray : R.color.text_primary));
 		description.setText(params.description);
+		description.setMaxLines(params.descriptionMaxLines);
 		description.setVisibility(StringUtils.isNullOrEmpty(params.description) ? View.GONE : View.VISIBLE);
 	}
 
@@ -32,6 +42,9 @@ public class UIBBaseRowItem extends AbstractUIBlock<UIBBaseRowItem.Params> {
 
 		String title;
 		String description;
+		int titleMaxLines = 1;
+		int descriptionMaxLines = 2;
+		boolean faintTitle;
 
 		public Params(@NonNull Context context) {
 			super(context);
@@ -42,8 +55,28 @@ public class UIBBaseRowItem extends AbstractUIBlock<UIBBaseRowItem.Params> {
 			return this;
 		}
 
+		public Params setTitle(@StringRes int title) {
+			return setTitle(context.getString(title));
+		}
+
 		public Params setDescription(String description) {
 			this.description = description;
+			return this;
+		}
+
+		/** Shows the title small and grey, as a label above its description. */
+		public Params applyFaintTitleStyle() {
+			faintTitle = true;
+			return this;
+		}
+
+		public Params setTitleMaxLines(int titleMaxLines) {
+			this.titleMaxLines = titleMaxLines;
+			return this;
+		}
+
+		public Params setDescriptionMaxLines(int descriptionMaxLines) {
+			this.descriptionMaxLines = descriptionMaxLines;
 			return this;
 		}
 	}
