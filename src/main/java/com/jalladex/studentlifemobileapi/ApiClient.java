@@ -17,6 +17,9 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
+import com.jalladex.studentlifemobileapi.resource.Deal;
+import com.jalladex.studentlifemobileapi.resource.JobListing;
+import com.jalladex.studentlifemobileapi.resource.Store;
 import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
@@ -220,5 +223,27 @@ public class ApiClient {
 	/** One page of the user's attendance log for the thing of the type and id. */
 	public void getAttendanceLogs(UnifiedAttendanceLog.UnifiedAttendanceLogType type, int typeId, int page, int perPage, GetRequestCallBack<ResourcesListResource<UnifiedAttendanceLog>> callback) {
 		call("GET", query("users/current/attendance_logs", "type", type.value, "type_id", typeId, "page", page, "per_page", perPage), null, listOf(UnifiedAttendanceLog.class), callback);
+	}
+
+	/** One page of the job listings; a search text narrows them, null lists all. */
+	public void getJobListings(int page, int perPage, @Nullable String search, GetRequestCallBack<ResourcesListResource<JobListing>> callback) {
+		call("GET", query("job_listings", "page", page, "per_page", perPage, "search", search), null, listOf(JobListing.class), callback);
+	}
+
+	public void getJobListing(int id, GetRequestCallBack<JobListing> callback) {
+		call("GET", "job_listings/" + id, null, JobListing.class, callback);
+	}
+
+	public void getStore(int id, GetRequestCallBack<Store> callback) {
+		call("GET", "stores/" + id, null, Store.class, callback);
+	}
+
+	/** One page of the store's deals; a null store lists the deals of every store. */
+	public void getDeals(@Nullable Integer storeId, int page, int perPage, GetRequestCallBack<ResourcesListResource<Deal>> callback) {
+		call("GET", query("deals", "store_id", storeId, "page", page, "per_page", perPage), null, listOf(Deal.class), callback);
+	}
+
+	public void getDeal(int id, GetRequestCallBack<Deal> callback) {
+		call("GET", "deals/" + id, null, Deal.class, callback);
 	}
 }

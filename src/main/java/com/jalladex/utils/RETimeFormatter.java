@@ -36,4 +36,14 @@ public final class RETimeFormatter {
 	public static String dateTimeToString(Context context, long millis) {
 		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
 	}
+
+	/** The date alone, e.g. "March 6, 2026". */
+	public static String dateToString(Context context, long millis) {
+		return dateToString(context, millis, false);
+	}
+
+	/** A span from one date and time to another, e.g. "Mar 6, 2026, 9:00 AM – Mar 8, 2026, 5:00 PM". */
+	public static String dateTimeWithDurationToString(Context context, long startMillis, long endMillis) {
+		return DateUtils.formatDateRange(context, startMillis, endMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
+	}
 }

@@ -16,4 +16,9 @@ public final class StringUtils {
 	public static boolean objectsEqual(@Nullable Object first, @Nullable Object second) {
 		return Objects.equals(first, second);
 	}
+
+	/** The texts with the separator between each two. */
+	public static String join(Iterable<String> texts, String separator) {
+		return String.join(separator, texts);
+	}
 }

@@ -28,4 +28,10 @@ public class MainViewPagesContainer {
 	public synchronized ReadyPage getTopPage() {
 		return pages.isEmpty() ? null : pages.get(pages.size() - 1);
 	}
+
+	/** The page just below the top one, or null when fewer than two are open. */
+	@Nullable
+	public synchronized ReadyPage getSecondTopPage() {
+		return pages.size() < 2 ? null : pages.get(pages.size() - 2);
+	}
 }

@@ -28,4 +28,11 @@ public interface PageContext {
 	default Model getModel() {
 		return getController().getModel();
 	}
+
+	/** Closes the pages above the page, which then shows again; call it on the main thread. */
+	default void returnToPage(@NonNull ReadyPage page) {
+		MainView mainView = getMainView();
+		while (mainView.getTopPage() != page && mainView.closeTopPage()) {
+		}
+	}
 }

@@ -46,6 +46,10 @@ public abstract class AbstractSubPage extends ReadyPage {
 				closeSubPage();
 			}
 		});
+		Integer firstBodyViewId = getAccTravFirstBodyViewId();
+		if (firstBodyViewId != null) {
+			view.findViewById(firstBodyViewId).setAccessibilityTraversalAfter(R.id.header_close_button);
+		}
 		view.findViewById(R.id.header_settings_button).setOnClickListener(new ClickAction(AnalyticsButton.SETTINGS_BUTTON) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickAction2 clickAction2) {
@@ -82,5 +86,10 @@ public abstract class AbstractSubPage extends ReadyPage {
 	/** The settings button's action; it completes the handle when done. */
 	protected void actionSettingsButton(@NonNull ClickAction2 clickAction) {
 		clickAction.complete();
+	}
+
+	/** The view of the page's body that accessibility reads right after the header; null for none. */
+	public Integer getAccTravFirstBodyViewId() {
+		return null;
 	}
 }

@@ -141,4 +141,9 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	public boolean isKilled() {
 		return killed;
 	}
+
+	/** Tells the page apart from other pages: its class name; a page showing one of several things adds which. */
+	public String getPageUniqueID() {
+		return getClass().getName();
+	}
 }

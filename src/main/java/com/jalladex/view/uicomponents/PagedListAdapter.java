@@ -13,7 +13,9 @@ import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerVi
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.view.uicomponents.uiblock.AbstractUIBParams;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -29,6 +31,7 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 	private final REPullRecyclerView listView;
 	private final Set<Integer> itemIds = new HashSet<>();
 	private PageState pageState = new PageState();
+	private final List<Runnable> onReadyActions = new ArrayList<>();
 
 	@SafeVarargs
 	public PagedListAdapter(@NonNull Context context, @NonNull REPullRecyclerView listView, Class<? extends AbstractUIBParams>... paramsClasses) {
@@ -84,6 +87,9 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 		}
 		notifyDataSetChanged();
 		listView.setEmptyView(getItemCount() == 0 ? createEmptyView() : null);
+		List<Runnable> actions = new ArrayList<>(onReadyActions);
+		onReadyActions.clear();
+		for (Runnable action : actions) action.run();
 	}
 
 	@Override
@@ -92,5 +98,13 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 		if (position == getItemCount() - 1 && pageState.canLoadMore()) {
 			listView.post(this::loadNextPage);
 		}
+	}
+
+	/** Runs the action on the main thread once no page is loading: at once when none is. */
+	public void runOnReady(@NonNull Runnable action) {
+		UiHelper.runOnMainThread(() -> {
+			if (pageState.loading) onReadyActions.add(action);
+			else action.run();
+		});
 	}
 }

@@ -40,5 +40,6 @@ public enum AnalyticsContext {
 	CHAT,
 	IMAGE,
 	FORM_FILTER,
-	FORM_RESPONSE
+	FORM_RESPONSE,
+	STORE_DETAILS
 }

@@ -7,6 +7,7 @@ import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.RowsPage;
 import com.jalladex.view.page.health.HealthAndWellnessPage;
+import com.jalladex.view.page.jobs.JobListingPage;
 import com.jalladex.view.page.settings.SettingsPage;
 
 /** The root page: one row for each part of the app. */
@@ -30,6 +31,7 @@ public class CampusGuidePage extends RowsPage {
 	@Override
 	protected void addRows() {
 		addRow(R.string.health_and_wellness, () -> openPage(new HealthAndWellnessPage(mainView)));
+		addRow(R.string.job_listing, () -> openPage(new JobListingPage(mainView)));
 		addRow(R.string.settings, () -> openPage(new SettingsPage(mainView)));
 	}
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.ImageUtils;
-import com.jalladex.androidutils.view.listeners.AnalyticsButtonClickAction;
-import com.jalladex.androidutils.view.listeners.ClickActionCompletion;
+import com.jalladex.androidutils.view.listeners.ClickAction;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.Deal;
@@ -123,6 +123,7 @@ public class DealDetailsPage extends SubPage {
 					DealDetailsPage.this.store = store;
 					if (store == null) {
 						closeSubPageWithHttpErrorCode(statusCode);
+						return;
 					}
 					refreshUI();
 				};
@@ -156,7 +157,7 @@ public class DealDetailsPage extends SubPage {
 		}
 
 		// An empty deal thumbnail falls back to the store logo for the banner.
-		String imageUrl = StringUtils.isEmpty(deal.image_thumb_url) ? store.logo_url : deal.image_thumb_url;
+		String imageUrl = StringUtils.isNullOrEmpty(deal.image_thumb_url) ? store.logo_url : deal.image_thumb_url;
 
 		bannerBlock.setParams(new UIBImageBanner.Params(controller.getMainActivity())
 				.setTitleText(deal.title)
@@ -168,14 +169,14 @@ public class DealDetailsPage extends SubPage {
 				.setImage(new ImageUtils.UrlImageSource(store.logo_url))
 				.setTitle(Integer.valueOf(R.string.hosted_by))
 				.setDescription(store.name)
-				.setOnClickListener(new AnalyticsButtonClickAction(AnalyticsButton.STORE_ORG_LOGO_BUTTON) {
+				.setOnClickListener(new ClickAction(AnalyticsButton.STORE_ORG_LOGO_BUTTON) {
 					@Override
-					public void onClickImpl(View view, @NonNull ClickActionCompletion clickAction) {
+					public void onClickImpl(View view, @NonNull ClickAction2 clickAction) {
 						int storeId = store.id;
 						// If the page just below this one is a StorePage, that page is returned to
 						// instead of stacking another store page. In that case the completion
 						// carries no store id.
-						ReadyPage oldTopPage = mainView.getPageManager().getSecondTopPage();
+						ReadyPage oldTopPage = mainView.getPagesContainer().getSecondTopPage();
 						if (oldTopPage instanceof StorePage) {
 							parent.returnToPage(oldTopPage);
 							closeSubPage();
@@ -198,15 +199,15 @@ public class DealDetailsPage extends SubPage {
 		} else if (deal.expiration == -1L) {
 			timeText = controller.getMainActivity().getString(R.string.starts) + " " + 
 						RETimeFormatter.dateTimeToString(controller.getMainActivity(), 
-								RETimeFormatter.TimeValue.fromTimestamp((long) deal.start));
+								RETimeFormatter.EpochConverter.fromSeconds((long) deal.start));
 		} else if (deal.start == -1) {
 			timeText = controller.getMainActivity().getString(R.string.until_x_time, 
 					RETimeFormatter.dateTimeToString(controller.getMainActivity(), 
-							RETimeFormatter.TimeValue.fromTimestamp(deal.expiration)));
+							RETimeFormatter.EpochConverter.fromSeconds(deal.expiration)));
 		} else {
 			timeText = RETimeFormatter.dateTimeWithDurationToString(controller.getMainActivity(), 
-					RETimeFormatter.TimeValue.fromTimestamp((long) deal.start), 
-					RETimeFormatter.TimeValue.fromTimestamp(deal.expiration));
+					RETimeFormatter.EpochConverter.fromSeconds((long) deal.start), 
+					RETimeFormatter.EpochConverter.fromSeconds(deal.expiration));
 		}
 		timeBlock.setParams((UIBTimeOneLine.Params) new UIBTimeOneLine.Params(controller.getMainActivity())
 				.setTitle(timeText)

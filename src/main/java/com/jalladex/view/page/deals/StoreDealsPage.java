@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.ImageUtils;
-import com.jalladex.androidutils.view.listeners.ClickActionCompletion;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.PageState;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
-import com.jalladex.androidutils.view.uicomponents.recyclerview.events.ItemClickListener;
+import com.jalladex.androidutils.view.uicomponents.recyclerview.RecyclerItemEvents.ItemClickListener;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.Deal;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
@@ -78,12 +78,12 @@ abstract class StoreDealsPage extends SubPage {
 			}
 
 			@Override
-			protected int getItemUniqueId(@NonNull Deal item) {
+			protected int getItemId(@NonNull Deal item) {
 				return item.id;
 			}
 
 			@Override
-			protected void requestPage(int offset, int maxCount, @NonNull final PageState.PageResultHandler resultHandler) {
+			protected void loadPage(int offset, int maxCount, @NonNull final PageState.PageResultHandler resultHandler) {
 				final Store store = getStore();
 				// The store is read again for each page request rather than captured once, so a
 				// page fetched later uses the store current at that moment.
@@ -98,9 +98,9 @@ abstract class StoreDealsPage extends SubPage {
 
 		};
 		eventListView.setAdapter(adapter);
-		adapter.setOnItemClickListener(new ItemClickListener<AbstractUIBParams>() {
+		adapter.setItemClickListener(new ItemClickListener<AbstractUIBParams>() {
 			@Override
-			public void onItemClicked(@Nullable AbstractUIBParams params, @NonNull ClickActionCompletion clickAction) {
+			public void onItemClick(@Nullable AbstractUIBParams params, @NonNull ClickAction2 clickAction) {
 				// Rows whose params carry no Deal are ignored and the click is never completed.
 				Deal deal = (Deal) AbstractUIBParams.getAssociatedObject(params);
 				if (deal == null) {

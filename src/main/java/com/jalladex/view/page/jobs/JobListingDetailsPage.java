@@ -117,7 +117,7 @@ public class JobListingDetailsPage extends SubPage {
 	private void bindDateField(@NonNull UIBTimeWithTitle view, @StringRes int titleRes, long date) {
 		// -1 marks a missing date
 		String timeString = date == -1 ? null
-				: RETimeFormatter.dateToString(controller.getMainActivity(), RETimeFormatter.TimestampConverter.toDate(date));
+				: RETimeFormatter.dateToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.fromSeconds(date));
 		view.setParams(
 				(UIBTimeWithTitle.Params) new UIBTimeWithTitle.Params(controller.getMainActivity())
 						.setTimeString(timeString)

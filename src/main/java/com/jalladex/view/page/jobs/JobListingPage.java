@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.ImageUtils;
-import com.jalladex.androidutils.view.listeners.ClickAction;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.listview.ListViewUtils;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.RecyclerItemEvents;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.PageState;
-import com.jalladex.model.listener.ModelChangeListener;
+import com.jalladex.model.listeners.ModelChangeListener;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
@@ -71,7 +71,7 @@ public class JobListingPage extends SubPage {
 			
 			@NonNull
 			@Override
-			protected AbstractUIBParams buildParams(@NonNull JobListing listing) {
+			protected AbstractUIBParams createParams(@NonNull JobListing listing) {
 				return new UIBImageRowItem.Params(controller.getMainActivity())
 						.setImage(new ImageUtils.UrlImageSource(listing.store_logo_url))
 						.setTitle(listing.title)
@@ -105,7 +105,7 @@ public class JobListingPage extends SubPage {
 		
 		SearchTextController<Void> searchController = new SearchTextController<Void>(controller.getMainActivity(), this, mainView) {
 			@Override
-			protected void onResults(List<Void> results) {}
+			protected void displayResults(List<Void> results) {}
 			
 			@Override
 			protected void search(String searchStr, final ResultCallback<List<Void>> callback) {
@@ -120,6 +120,7 @@ public class JobListingPage extends SubPage {
 					return;
 				}
 				
+				refreshUI();
 				// The callback waits until the list reports ready. The results are always null
 				// because the list adapter itself holds the results.
 				listView.runOnReady(new Runnable() {
@@ -134,7 +135,7 @@ public class JobListingPage extends SubPage {
 		
 		listView.setItemClickListener(new RecyclerItemEvents.ItemClickListener<AbstractUIBParams>() {
 			@Override
-			public void onItemClick(@Nullable AbstractUIBParams clickedParams, @NonNull ClickAction clickAction) {
+			public void onItemClick(@Nullable AbstractUIBParams clickedParams, @NonNull ClickAction2 clickAction) {
 				// A row with no associated listing is ignored.
 				JobListing listing = (JobListing) AbstractUIBParams.getAssociatedObject(clickedParams);
 				if (listing == null) return;
@@ -161,7 +162,7 @@ public class JobListingPage extends SubPage {
 	@Override
 	public void refreshUI() {
 		// No listings are loaded until a user is signed in.
-		if (controller.getModel().getSession().getCurrentUser() == null) return;
+		if (controller.getSessionManager().getCurrentUser() == null) return;
 		listView.refresh();
 	}
 	

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.desire2learn.campuslife.csulb.edu.directory.R;
+
 /**
  * A vertical list that runs its pull listener when it is pulled down from its top and let go, and
  * that can show a view in place of its rows (an empty state).
@@ -31,6 +33,7 @@ public class REPullRecyclerView extends FrameLayout {
 	public REPullRecyclerView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		recyclerView = new RecyclerView(context);
+		recyclerView.setId(R.id.pull_to_refresh_internal_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
@@ -64,5 +67,10 @@ public class REPullRecyclerView extends FrameLayout {
 			onPullListener.run();
 		}
 		return super.dispatchTouchEvent(event);
+	}
+
+	/** The list inside, whose id is {@code R.id.pull_to_refresh_internal_view}. */
+	public RecyclerView getRecyclerView() {
+		return recyclerView;
 	}
 }
