@@ -21,4 +21,8 @@ public final class AppUrls {
 				.getString(KEY_API_BASE_URL, context.getString(R.string.api_base_url));
 		return url.endsWith("/") ? url : url + "/";
 	}
+
+	public static String getPrivacyPolicyUrl(Context context) {
+		return context.getString(R.string.privacy_policy_url);
+	}
 }

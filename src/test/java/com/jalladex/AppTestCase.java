@@ -3,10 +3,17 @@ package com.jalladex;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.google.gson.Gson;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.model.Model;
 import com.jalladex.standin.WebServiceStandIn;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.ReadyPage;
 
@@ -16,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +40,26 @@ public abstract class AppTestCase {
 	protected MainActivity activity;
 	protected MainView mainView;
 
-	/** Starts the stand-in with the data the test put in and launches MainActivity. */
+	/**
+	 * Starts the stand-in with the data the test put in and launches MainActivity, with a school
+	 * chosen before whose client has no terms version: the app signs in and shows the root page.
+	 */
 	protected void launch() throws Exception {
+		Client client = new Client();
+		client.id = 1;
+		client.tos_last_edit_epoch = -1;
+		launch(client);
+	}
+
+	/** Launches with a school of the given client chosen before, or at the school step for null. */
+	protected void launch(Client chosenClient) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppUrls.PREFERENCES, 0).edit()
 				.putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
+		if (chosenClient != null) {
+			School school = new School();
+			school.id = 1;
+			new Model().setSchool(RuntimeEnvironment.getApplication(), chosenClient, school, new ArrayList<>());
+		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mainView = activity.getMainView();
 		idle();
@@ -87,5 +113,30 @@ public abstract class AppTestCase {
 
 	protected String string(int resId) {
 		return activity.getString(resId);
+	}
+
+	/** Finds a row of the top page by its text and taps it. */
+	protected void tapRow(int titleResId) throws InterruptedException {
+		ViewGroup rows = view(R.id.page_rows_container);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (((TextView) rows.getChildAt(i)).getText().toString().equals(string(titleResId))) {
+				rows.getChildAt(i).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + string(titleResId));
+	}
+
+	/** Makes the school, given as JSON, the chosen one, with the client chosen before. */
+	protected void chooseSchool(String schoolJson, IntegrationData... integrations) {
+		Model model = activity.getController().getModel();
+		model.setSchool(activity, model.getClientModel().getClient(), new Gson().fromJson(schoolJson, School.class), Arrays.asList(integrations));
+	}
+
+	/** Taps a button of the dialog shown last. */
+	protected void clickDialogButton(int which) throws InterruptedException {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		idle();
 	}
 }

@@ -69,6 +69,7 @@ public class WebServiceStandIn {
 			user.addProperty("password", body.get("new_password").getAsString());
 			return new Answer(200, user);
 		});
+		SettingsRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */

@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+
+import com.jalladex.utils.ResultCallback;
 
 /** Dialogs, toasts, the keyboard and text helpers. Each may be called from any thread. */
 public final class UiHelper {
@@ -85,14 +88,35 @@ public final class UiHelper {
 		}
 
 		AlertDialog build() {
+			final EditText input = inputCallback == null ? null : new EditText(context);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 					.setPositiveButton(positiveButtonText != null ? positiveButtonText : context.getString(android.R.string.ok), (dialog, which) -> {
 						if (positiveAction != null) positiveAction.run();
+						if (input != null) inputCallback.result(input.length() == 0 ? null : input.getText().toString());
 					});
+			if (input != null) {
+				input.setHint(inputHint);
+				builder.setView(input);
+			}
 			if (negativeButtonText != null) {
 				builder.setNegativeButton(negativeButtonText, null);
 			}
 			return builder.create();
+		}
+
+		@StringRes
+		private int inputHint;
+		private ResultCallback<String> inputCallback;
+
+		public ConfirmDialogBuilder setInputHint(@StringRes int hint) {
+			this.inputHint = hint;
+			return this;
+		}
+
+		/** Adds a text field: the positive button hands its text to the callback, null when empty. */
+		public ConfirmDialogBuilder setInputCallback(ResultCallback<String> callback) {
+			this.inputCallback = callback;
+			return this;
 		}
 	}
 
@@ -115,5 +139,13 @@ public final class UiHelper {
 
 	public static CharSequence fromHtml(String html) {
 		return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+	}
+
+	public static int getScreenWidth(@NonNull Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(@NonNull Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 }

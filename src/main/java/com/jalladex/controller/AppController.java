@@ -1,5 +1,7 @@
 package com.jalladex.controller;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,15 +11,22 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
+import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.integration.IntegrationService;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.model.Model;
 import com.jalladex.studentlifemobileapi.ApiClient;
 import com.jalladex.view.MainView;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.ReadyPage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** One per activity: holds the web-service client, the session, the model and the services. */
 public class AppController {
@@ -78,6 +87,79 @@ public class AppController {
 			mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (ActivityNotFoundException e) {
 			Log.w("AppController", "No browser for " + url);
+		}
+	}
+
+	/** The pictures {@link #openPictureEditor} changes; each is also its picker's request code. */
+	public static final int PICTURE_COVER = 1;
+	public static final int PICTURE_AVATAR = 2;
+
+	private final IntegrationService integrationService = new IntegrationService(model);
+
+	public IntegrationService getIntegrationManager() {
+		return integrationService;
+	}
+
+	/** A task that runs on a background thread under a progress dialog. */
+	public static class ProgressAction {
+
+		@StringRes
+		private int title;
+		@StringRes
+		private int message;
+		private Runnable runnable;
+
+		public ProgressAction setTitle(@StringRes int title) {
+			this.title = title;
+			return this;
+		}
+
+		public ProgressAction setMessage(@StringRes int message) {
+			this.message = message;
+			return this;
+		}
+
+		public ProgressAction setRunnable(Runnable runnable) {
+			this.runnable = runnable;
+			return this;
+		}
+	}
+
+	/** Shows the action's dialog until its task, run on a background thread, returns. */
+	public void runWithProgress(@NonNull final ProgressAction action) {
+		UiHelper.runOnMainThread(() -> {
+			final ProgressDialog dialog = ProgressDialog.show(mainActivity, mainActivity.getString(action.title), mainActivity.getString(action.message), true, false);
+			new Thread(() -> {
+				action.runnable.run();
+				UiHelper.runOnMainThread(dialog::dismiss);
+			}).start();
+		});
+	}
+
+	/**
+	 * Fires the device's image picker for the cover ({@link #PICTURE_COVER}) or the avatar
+	 * ({@link #PICTURE_AVATAR}); square asks the picker for a square crop. The picked image comes
+	 * back through {@link #onActivityResult}.
+	 */
+	public void openPictureEditor(int picture, boolean square) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+		if (square) intent.putExtra("aspectX", 1).putExtra("aspectY", 1);
+		mainActivity.startActivityForResult(intent, picture);
+	}
+
+	/** Uploads the image the picker answered with; the session then loads the user again. */
+	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+		if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
+		try (InputStream in = mainActivity.getContentResolver().openInputStream(data.getData())) {
+			ByteArrayOutputStream image = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				image.write(buffer, 0, n);
+			}
+			if (requestCode == PICTURE_COVER) apiClient.putCoverPicture(image.toByteArray());
+			if (requestCode == PICTURE_AVATAR) apiClient.putAvatar(image.toByteArray());
+		} catch (IOException e) {
+			Log.w("AppController", "Could not read the picked image", e);
 		}
 	}
 }

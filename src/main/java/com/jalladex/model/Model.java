@@ -1,14 +1,26 @@
 package com.jalladex.model;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.jalladex.AppUrls;
 import com.jalladex.model.listeners.ModelChangeListener;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.SchoolClientData;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The data the app keeps between pages. */
+/** The data the app keeps between pages. The chosen school is also kept between launches. */
 public class Model {
 
+	private static final String KEY_SCHOOL = "chosen_school";
+
 	private final ClientModel clientModel = new ClientModel();
+	private final SchoolModel schoolModel = new SchoolModel();
 	private final List<ModelChangeListener> listeners = new CopyOnWriteArrayList<>();
 
 	public ClientModel getClientModel() {
@@ -29,5 +41,43 @@ public class Model {
 
 	public void notifyCurrentUserUpdated() {
 		for (ModelChangeListener listener : listeners) listener.currentUserUpdated();
+	}
+
+	public SchoolModel getSchoolData() {
+		return schoolModel;
+	}
+
+	/** Holds the chosen school's client, school and integrations, and stores them for the next launch. */
+	public void setSchool(Context context, Client client, School school, List<IntegrationData> integrations) {
+		SchoolClientData data = new SchoolClientData();
+		data.client = client;
+		data.school = school;
+		data.integrations = integrations;
+		preferences(context).edit().putString(KEY_SCHOOL, new Gson().toJson(data)).apply();
+		hold(data);
+	}
+
+	/** Takes back the school stored by an earlier launch; answers whether one was stored. */
+	public boolean restoreSchool(Context context) {
+		String json = preferences(context).getString(KEY_SCHOOL, null);
+		if (json == null) return false;
+		hold(new Gson().fromJson(json, SchoolClientData.class));
+		return true;
+	}
+
+	/** Forgets the chosen school, here and in the store. */
+	public void clearSchool(Context context) {
+		preferences(context).edit().remove(KEY_SCHOOL).apply();
+		hold(new SchoolClientData());
+	}
+
+	private void hold(SchoolClientData data) {
+		clientModel.setClient(data.client);
+		schoolModel.set(data.school, data.integrations);
+		notifyModelChanged();
+	}
+
+	private static SharedPreferences preferences(Context context) {
+		return context.getSharedPreferences(AppUrls.PREFERENCES, Context.MODE_PRIVATE);
 	}
 }

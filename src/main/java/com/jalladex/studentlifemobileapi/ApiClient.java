@@ -1,17 +1,26 @@
 package com.jalladex.studentlifemobileapi;
 
 import android.content.Context;
+import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalladex.AppUrls;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
+import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.SchoolClientData;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
+import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.ResultCallback;
+import com.jalladex.utils.tuple.Triple;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -145,5 +154,102 @@ public class ApiClient {
 			}
 			return out.toString("UTF-8");
 		}
+	}
+
+	/** Hears the calls that change the current user: the session sets it. */
+	public interface UserUpdateListener {
+		void userUpdateStarted();
+
+		/** Called after the call's own callback. */
+		void userUpdateAnswered();
+	}
+
+	private UserUpdateListener userUpdateListener;
+
+	public void setUserUpdateListener(UserUpdateListener listener) {
+		userUpdateListener = listener;
+	}
+
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	private void updateUser(String path, Object body, @Nullable final RequestCallBack callback) {
+		userUpdateListener.userUpdateStarted();
+		call("PUT", path, body, User.class, new RequestCallBack() {
+			@Override
+			protected void requestResult(@Nullable Object result, int statusCode, String errorMessage) {
+				if (callback != null) callback.deliver(result, statusCode, errorMessage);
+				userUpdateListener.userUpdateAnswered();
+			}
+		});
+	}
+
+	public void searchSchools(String text, GetRequestCallBack<ResourcesListResource<School>> callback) {
+		call("GET", query("schools", "search", text), null, listOf(School.class), callback);
+	}
+
+	/** The school's client, the school and its integrations, or null when they cannot be loaded. */
+	public void getSchoolClientData(int schoolId, final ResultCallback<Triple<Client, School, List<IntegrationData>>> callback) {
+		call("GET", "schools/" + schoolId + "/client_data", null, SchoolClientData.class, new GetRequestCallBack<SchoolClientData>() {
+			@Override
+			protected void requestResult(@Nullable SchoolClientData data) {
+				callback.result(data == null ? null : new Triple<>(data.client, data.school, data.integrations));
+			}
+		});
+	}
+
+	public void getClient(int clientId, GetRequestCallBack<Client> callback) {
+		call("GET", "clients/" + clientId, null, Client.class, callback);
+	}
+
+	public void putTosAcceptance(long tosVersion, PutRequestCallBack<User> callback) {
+		updateUser("users/current/tos_acceptance", params("tos_last_edit_epoch", tosVersion), callback);
+	}
+
+	/** 1 shows the user's groups to others, 0 hides them. */
+	public void putUserMembershipVisibility(int visible) {
+		updateUser("users/current/membership_visibility", params("visible", visible), null);
+	}
+
+	public void putGroupMembershipVisibility(int groupId, boolean visible, PutRequestCallBack<SocialGroup> callback) {
+		call("PUT", "groups/" + groupId + "/membership_visibility", params("is_membership_visible", visible), SocialGroup.class, callback);
+	}
+
+	public void getCurrentUserGroups(GetRequestCallBack<ResourcesListResource<SocialGroup>> callback) {
+		call("GET", "users/current/groups", null, listOf(SocialGroup.class), callback);
+	}
+
+	public void getBlockedUsers(GetRequestCallBack<ResourcesListResource<User>> callback) {
+		call("GET", "users/current/blocked_users", null, listOf(User.class), callback);
+	}
+
+	public void unblockUser(int userId, PutRequestCallBack<User> callback) {
+		call("PUT", "users/" + userId + "/unblock", null, User.class, callback);
+	}
+
+	public void deleteCurrentUser(String reason, DeleteRequestCallBack<User> callback) {
+		call("DELETE", query("users/current", "reason", reason), null, Void.class, callback);
+	}
+
+	public void updateFirstName(String firstName, PutRequestCallBack<User> callback) {
+		updateUser("users/current", params("firstname", firstName), callback);
+	}
+
+	public void updateLastName(String lastName, PutRequestCallBack<User> callback) {
+		updateUser("users/current", params("lastname", lastName), callback);
+	}
+
+	public void updateBio(String bio, PutRequestCallBack<User> callback) {
+		updateUser("users/current", params("looking_for", bio), callback);
+	}
+
+	public void updatePersona(int personaId, PutRequestCallBack<User> callback) {
+		updateUser("users/current", params("school_persona_id", personaId), callback);
+	}
+
+	public void putCoverPicture(byte[] image) {
+		updateUser("users/current/cover_photo", params("image", Base64.encodeToString(image, Base64.NO_WRAP)), null);
+	}
+
+	public void putAvatar(byte[] image) {
+		updateUser("users/current/avatar", params("image", Base64.encodeToString(image, Base64.NO_WRAP)), null);
 	}
 }

@@ -3,6 +3,7 @@ package com.jalladex.view;
 import android.annotation.SuppressLint;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -57,6 +58,9 @@ public class MainView extends FrameLayout implements PageContext {
 		ReadyPage below = pagesContainer.getTopPage();
 		pagesContainer.push(page);
 		addView(pageView);
+		if (page.getInAnimation() == ReadyPage.ANIMATION_FADE) {
+			pageView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
+		}
 		if (below != null) {
 			below.getView().setVisibility(View.GONE);
 		}
@@ -70,6 +74,10 @@ public class MainView extends FrameLayout implements PageContext {
 			return;
 		}
 		if (!pagesContainer.remove(page)) return;
+		if (page.getOutAnimation() == ReadyPage.ANIMATION_FADE) {
+			// A view removed while it animates stays drawn until the animation ends.
+			page.getView().startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
+		}
 		removeView(page.getView());
 		page.kill();
 		ReadyPage top = pagesContainer.getTopPage();

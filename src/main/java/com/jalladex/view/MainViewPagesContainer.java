@@ -28,4 +28,13 @@ public class MainViewPagesContainer {
 	public synchronized ReadyPage getTopPage() {
 		return pages.isEmpty() ? null : pages.get(pages.size() - 1);
 	}
+
+	/** The lowest open page of the class, or null when none is open. */
+	@Nullable
+	public synchronized <T extends ReadyPage> T findPage(Class<T> pageClass) {
+		for (ReadyPage page : pages) {
+			if (pageClass.isInstance(page)) return pageClass.cast(page);
+		}
+		return null;
+	}
 }

@@ -28,4 +28,8 @@ public interface PageContext {
 	default Model getModel() {
 		return getController().getModel();
 	}
+
+	default MainViewPagesContainer getPagesContainer() {
+		return getMainView().getPagesContainer();
+	}
 }

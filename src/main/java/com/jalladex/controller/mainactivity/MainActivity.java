@@ -1,6 +1,7 @@
 package com.jalladex.controller.mainactivity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,13 +9,17 @@ import android.os.Looper;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.view.MainView;
+import com.jalladex.view.page.ReadyPage;
 import com.jalladex.view.page.campusguide.CampusGuidePage;
+import com.jalladex.view.page.onboarding.intro.IntroPage;
+import com.jalladex.view.page.settings.TermsAcceptancePage;
 
 import java.lang.ref.WeakReference;
 
 /**
- * The app's one activity: it creates the controller and the main view, signs the session in and
- * shows the root page once signed in.
+ * The app's one activity: it creates the controller and the main view, then starts: with no school
+ * chosen yet it shows the school step; with one, it signs the session in and shows the root page
+ * once signed in.
  */
 public class MainActivity extends Activity {
 
@@ -31,14 +36,51 @@ public class MainActivity extends Activity {
 		controller.getSessionManager().addListener(new SessionManagerListener() {
 			@Override
 			public void sessionStateChanged(boolean loggedIn) {
-				runOnUiThread(() -> {
-					if (loggedIn && mainView.getTopPage() == null) {
-						mainView.openPage(new CampusGuidePage(mainView));
-					}
-				});
+				if (loggedIn) runOnUiThread(() -> showRootPage());
 			}
 		});
-		controller.getSessionManager().signIn();
+		showStart();
+	}
+
+	/** Signs in with the school chosen before, or shows the school step when none was chosen. */
+	private void showStart() {
+		if (controller.getModel().restoreSchool(this)) {
+			controller.getSessionManager().signIn();
+		} else {
+			mainView.openPage(new IntroPage(mainView));
+		}
+	}
+
+	/**
+	 * The start pages give way to the root page. The terms prompt, when needed, opens over it, so
+	 * the user meets the prompt first and the root page once it closes.
+	 */
+	private void showRootPage() {
+		closeAllPages();
+		mainView.openPage(new CampusGuidePage(mainView));
+		TermsAcceptancePage.showPromptIfNeeded(mainView);
+	}
+
+	/** Signs out, forgets the chosen school and goes back to the school step; any thread may call it. */
+	public void logout() {
+		runOnUiThread(() -> {
+			controller.getSessionManager().signOut();
+			controller.getModel().clearSchool(this);
+			closeAllPages();
+			showStart();
+		});
+	}
+
+	private void closeAllPages() {
+		for (ReadyPage page; (page = mainView.getTopPage()) != null; ) {
+			mainView.closePage(page);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		controller.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public AppController getController() {

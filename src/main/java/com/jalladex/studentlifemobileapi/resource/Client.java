@@ -5,6 +5,8 @@ public class Client {
 	public int		id;
 	public String	tos_html_text;
 	public String	forgot_password_url;
+	/** The version of the terms of use; -1 when the client has none. */
+	public long		tos_last_edit_epoch;
 
 	public String getTosHTMLText() {
 		return tos_html_text == null ? "" : tos_html_text;

@@ -1,8 +1,10 @@
 package com.jalladex.view.page;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
@@ -52,6 +54,18 @@ public abstract class AbstractSubPage extends ReadyPage {
 				actionSettingsButton(clickAction2);
 			}
 		});
+	}
+
+	/** The view that accessibility services read first once the page shows. */
+	@IdRes
+	protected int getAccFirstViewId() {
+		return R.id.header_title_textview;
+	}
+
+	@Override
+	public void viewAdded() {
+		super.viewAdded();
+		view.findViewById(getAccFirstViewId()).performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
 	}
 
 	public void setTitleComponentText(@StringRes int text) {

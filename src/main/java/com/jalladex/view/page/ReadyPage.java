@@ -24,6 +24,10 @@ import java.util.List;
  */
 public abstract class ReadyPage extends AbstractPage implements PageContext {
 
+	/** Page animations: none, or a fade. */
+	public static final int ANIMATION_NONE = 0;
+	public static final int ANIMATION_FADE = 4;
+
 	protected final AppController controller;
 	protected final PageContext parent;
 	protected View view;
@@ -73,6 +77,16 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	/** Binds the frame around the page's layout, before {@link #initComponents}. */
 	void initFrame(View view) {
 		view.findViewById(R.id.page_header).setVisibility(View.GONE);
+	}
+
+	/** How the page's view comes in: {@link #ANIMATION_NONE} or {@link #ANIMATION_FADE}. */
+	public int getInAnimation() {
+		return ANIMATION_NONE;
+	}
+
+	/** How the page's view goes away when the page closes. */
+	public int getOutAnimation() {
+		return ANIMATION_NONE;
 	}
 
 	/** Called once the page's view is on screen. */

@@ -22,7 +22,7 @@ public abstract class ClickAction implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (running != null) return;
-		running = new ClickAction2(this, view);
+		running = new ClickAction2(button, view, this);
 		onClickImpl(view, running);
 	}
 

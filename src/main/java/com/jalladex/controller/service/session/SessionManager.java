@@ -24,6 +24,19 @@ public class SessionManager {
 
 	public SessionManager(ApiClient apiClient) {
 		this.apiClient = apiClient;
+		// A call that changes the current user keeps the session processing until the user is
+		// loaded again.
+		apiClient.setUserUpdateListener(new ApiClient.UserUpdateListener() {
+			@Override
+			public void userUpdateStarted() {
+				setProcessing(true);
+			}
+
+			@Override
+			public void userUpdateAnswered() {
+				reloadCurrentUser();
+			}
+		});
 	}
 
 	@Nullable
@@ -69,5 +82,14 @@ public class SessionManager {
 	private void setProcessing(boolean processing) {
 		this.processing = processing;
 		for (SessionManagerListener listener : listeners) listener.onProcessingChanged(processing);
+	}
+
+	/** Ends the session: it has no current user until the next sign-in. */
+	public void signOut() {
+		currentUser = null;
+		for (SessionManagerListener listener : listeners) {
+			listener.sessionStateChanged(false);
+			listener.onCurrentUserChanged();
+		}
 	}
 }

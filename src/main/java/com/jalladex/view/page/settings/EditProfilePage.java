@@ -11,11 +11,11 @@ import com.jalladex.androidutils.ImageUtils.UrlImageSource;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.androidutils.UiHelper.ConfirmDialogBuilder;
 import com.jalladex.androidutils.view.listeners.ClickAction;
-import com.jalladex.androidutils.view.listeners.ClickActionCallback;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.webimageview.AbstractWebImageView;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
-import com.jalladex.controller.service.session.listener.SessionManagerListener;
+import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 import com.jalladex.studentlifemobileapi.resource.User;
@@ -24,6 +24,7 @@ import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.SubPage;
+import com.jalladex.view.page.onboarding.persona.PersonaPickerPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,52 +83,52 @@ public class EditProfilePage extends SubPage {
 		coverButton          = rootView.findViewById(R.id.subpage_user_profile_edit_profile_cover_button);
 		coverButton.setOnClickListener(new ClickAction(AnalyticsButton.DIALOG_OPTION_CHANGE_COVER_PICTURE) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				// 1: cover picture
 				controller.openPictureEditor(1, false);
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 		profileImageButton   = rootView.findViewById(R.id.subpage_user_profile_edit_profile_image_button);
 		profileImageButton.setOnClickListener(new ClickAction(AnalyticsButton.DIALOG_OPTION_CHANGE_PROFILE_PICTURE) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				// 2: profile picture
 				controller.openPictureEditor(2, true);
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 		firstNameButton      = (TextView)rootView.findViewById(R.id.subpage_user_profile_edit_first_name_button);
 		firstNameButton.setOnClickListener(new ClickAction(AnalyticsButton.USER_PROFILE_CHANGE_FIRSTNAME) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				editFirstName();
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 		lastNameButton       = (TextView)rootView.findViewById(R.id.subpage_user_profile_edit_last_name_button);
 		lastNameButton.setOnClickListener(new ClickAction(AnalyticsButton.USER_PROFILE_CHANGE_LASTNAME) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				editLastName();
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 		bioButton      	 	 = (TextView)rootView.findViewById(R.id.subpage_user_profile_edit_bio_button);
 		bioButton.setOnClickListener(new ClickAction(AnalyticsButton.CHANGE_STATUS) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				editBio();
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 		personaContainer     = rootView.findViewById(R.id.subpage_user_profile_edit_school_persona_container);
 		personaButton        = (TextView)rootView.findViewById(R.id.subpage_user_profile_edit_school_persona_button);
 		personaButton.setOnClickListener(new ClickAction(AnalyticsButton.CHANGE_PERSONA) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionCallback actionCallback) {
+			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
 				editPersona();
-				actionCallback.done();
+				actionCallback.complete();
 			}
 		});
 	
@@ -200,7 +201,7 @@ public class EditProfilePage extends SubPage {
 		lastNameButton.setText(user.lastname);
 		bioButton.setText(user.looking_for);
 		
-		List<SchoolPersona> allPersonas = controller.getDataModel().getSchoolData().getSchoolPersonas();
+		List<SchoolPersona> allPersonas = controller.getModel().getSchoolData().getSchoolPersonas();
 		// The persona row is shown only when the school defines at least two personas. With none
 		// or one it is hidden.
 		if (allPersonas != null && allPersonas.size() >= 2) {
@@ -237,7 +238,7 @@ public class EditProfilePage extends SubPage {
 			IntegrationData integrationData = controller.getIntegrationManager().getIntegrationData();
 			if (integrationData != null) {
 				UiHelper.showDialog(new ConfirmDialogBuilder(controller.getMainActivity())
-					.setMessageText(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
+					.setMessage(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
 			}
 			
 			return;
@@ -287,7 +288,7 @@ public class EditProfilePage extends SubPage {
 			IntegrationData integrationData = controller.getIntegrationManager().getIntegrationData();
 			if (integrationData != null) {
 				UiHelper.showDialog(new ConfirmDialogBuilder(controller.getMainActivity())
-					.setMessageText(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
+					.setMessage(controller.getMainActivity().getString(R.string.you_can_only_modify_your_information_from_integration_x, integrationData.integration_short_name)));
 			}
 
 			return;
@@ -367,7 +368,7 @@ public class EditProfilePage extends SubPage {
 			return;
 		}
 		
-		List<SchoolPersona> allDefinedPersonas = controller.getDataModel().getSchoolData().getSchoolPersonas();
+		List<SchoolPersona> allDefinedPersonas = controller.getModel().getSchoolData().getSchoolPersonas();
 		if (allDefinedPersonas == null) {
 			return;
 		}

@@ -111,7 +111,7 @@ public class PrivacySettingsPage extends SubPage {
 			@Override
 			public void sessionStateChanged(boolean logged_in) { refreshUI(); }
 			@Override
-			public void currentUserChanged() { refreshUI(); }
+			public void onCurrentUserChanged() { refreshUI(); }
 		});
 		
 		addModelListener(new ModelChangeListener() {
@@ -134,7 +134,7 @@ public class PrivacySettingsPage extends SubPage {
 				groupsToggle.setEnabled(false);
 				
 				// The API takes visibility as 1 (visible) or 0 (hidden).
-				controller.getWebserviceManager().putUserMembershipVisibility(isChecked? 1 : 0);
+				controller.getApiClient().putUserMembershipVisibility(isChecked? 1 : 0);
 				onCheckedChangeActionCaller.complete();
 				
 				refreshUI();
@@ -179,7 +179,7 @@ public class PrivacySettingsPage extends SubPage {
                     public void run() {
                         // The runnable blocks until the delete callback fires, so the progress
                         // dialog stays up for the whole request.
-                        controller.getWebserviceManager().deleteCurrentUser(reason, deleteCallback);
+                        controller.getApiClient().deleteCurrentUser(reason, deleteCallback);
                         deleteCallback.waitForRequestCompletion();
                     }
                 });
@@ -211,7 +211,7 @@ public class PrivacySettingsPage extends SubPage {
 		User user = controller.getSessionManager().getCurrentUser();
 		// With no user, or while a user update runs, the toggle stays disabled and the wait view
 		// is left as it is.
-		if (user == null || controller.getSessionManager().isUserUpdateInProgress()) groupsToggle.setEnabled(false);
+		if (user == null || controller.getSessionManager().isProcessing()) groupsToggle.setEnabled(false);
 		else {
 			// A null is_membership_visible counts as visible.
 			groupsToggle.setChecked((user.is_membership_visible == null || user.is_membership_visible)); 
@@ -240,7 +240,7 @@ public class PrivacySettingsPage extends SubPage {
 			
 			@Override
 			public void updateItem(int groupID, boolean isChecked, final ResultCallback<SocialGroup> toggleComplete) {
-				controller.getWebserviceManager().putGroupMembershipVisibility(groupID, isChecked, new PutRequestCallBack() {
+				controller.getApiClient().putGroupMembershipVisibility(groupID, isChecked, new PutRequestCallBack() {
 					@Override
 					protected void requestResult(Object updatedGroup) { handleUpdatedGroup((SocialGroup)updatedGroup); }
 					protected void handleUpdatedGroup(SocialGroup updatedGroup) {

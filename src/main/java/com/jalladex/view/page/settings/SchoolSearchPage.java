@@ -23,7 +23,7 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.utils.ResultCallback;
-import com.jalladex.utils.tuples.Triple;
+import com.jalladex.utils.tuple.Triple;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.SubPage;
 
@@ -95,7 +95,7 @@ public abstract class SchoolSearchPage extends SubPage {
 	}
 	
 	private void loadSchools(String searchText, final ResultCallback<List<School>> loadComplete) {
-		controller.getWebserviceManager().searchSchools(searchText, new GetRequestCallBack() {
+		controller.getApiClient().searchSchools(searchText, new GetRequestCallBack() {
 			@Override
 			protected void requestResult(Object resultObj) { handleResult((ResourcesListResource<School>)resultObj); }
 			protected void handleResult(ResourcesListResource<School> searchResult) {
@@ -138,7 +138,7 @@ public abstract class SchoolSearchPage extends SubPage {
 
 				// The wait view stays up while client data loads. A null result hides it so
 				// another school can be picked.
-				controller.getWebserviceManager().getSchoolClientData(selectedSchool.id, new ResultCallback() {
+				controller.getApiClient().getSchoolClientData(selectedSchool.id, new ResultCallback() {
 					@Override
 					public void result(@Nullable Object o) { onIntegrationsLoaded((Triple<Client, School, List<IntegrationData>>)o); }
 					public void onIntegrationsLoaded(@Nullable Triple<Client, School, List<IntegrationData>> integrationData) {
@@ -152,7 +152,7 @@ public abstract class SchoolSearchPage extends SubPage {
 
 				// The click is completed right away with the school id, without waiting for the
 				// client data.
-				actionCaller.completeWithId(selectedSchool.id);
+				actionCaller.complete(selectedSchool.id);
 			}
 		});
 		

@@ -27,6 +27,9 @@ public class SettingsPage extends RowsPage {
 
 	@Override
 	protected void addRows() {
+		addRow(R.string.edit_profile, () -> openPage(new EditProfilePage(mainView)));
+		addRow(R.string.privacy, () -> openPage(new PrivacySettingsPage(mainView)));
 		addRow(R.string.terms_of_use, () -> openPage(new TermsOfUsePage(mainView)));
+		addRow(R.string.groups_privacy, () -> openPage(new GroupsPrivacySettingsPage(mainView)));
 	}
 }

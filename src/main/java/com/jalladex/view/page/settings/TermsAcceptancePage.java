@@ -97,7 +97,7 @@ public class TermsAcceptancePage extends SubPage {
 		
 		// Accepts the terms version of the client currently held, which refreshUIImpl may have
 		// replaced.
-		controller.getWebserviceManager().putTosAcceptance(client.tos_last_edit_epoch, new PutRequestCallBack() {
+		controller.getApiClient().putTosAcceptance(client.tos_last_edit_epoch, new PutRequestCallBack() {
 			@Override
 			protected void requestResult(@Nullable Object resultObj, int responseCode, String responseMessage) {
 				handleResponse((User) resultObj, responseCode, responseMessage);
@@ -105,9 +105,11 @@ public class TermsAcceptancePage extends SubPage {
 			protected void handleResponse(@Nullable User user, int responseCode, String responseMessage) {
 				// Request failed: let the user try again
 				if (user == null && responseCode == -1) {
-					acceptButton.setEnabled(true);
-					declineButton.setVisibility(View.VISIBLE);
-					acceptProgress.setVisibility(View.INVISIBLE);
+					controller.getMainActivity().runOnUiThread(() -> {
+						acceptButton.setEnabled(true);
+						declineButton.setVisibility(View.VISIBLE);
+						acceptProgress.setVisibility(View.INVISIBLE);
+					});
 				} else {
 					// Any other outcome closes the prompt. This includes a null user with a
 					// response code other than -1.
@@ -159,7 +161,7 @@ public class TermsAcceptancePage extends SubPage {
 	protected void refreshUIImpl(@NonNull final Runnable onComplete) {
 		setWaitViewVisible(true);
 		
-		controller.getWebserviceManager().getClient(client.id, new GetRequestCallBack() {
+		controller.getApiClient().getClient(client.id, new GetRequestCallBack() {
 			@Override
 			protected void requestResult(@Nullable Object resultObj) { handleClient((Client)resultObj); }
 			protected void handleClient(@Nullable Client freshClient) {

@@ -13,19 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 public class TermsOfUsePageTest extends AppTestCase {
 
-	/** Finds a row of the top page by its text and taps it. */
-	private void tapRow(int titleResId) throws InterruptedException {
-		android.view.ViewGroup rows = view(R.id.page_rows_container);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (((TextView) rows.getChildAt(i)).getText().toString().equals(string(titleResId))) {
-				rows.getChildAt(i).performClick();
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + string(titleResId));
-	}
-
 	@Test
 	public void theSettingsRowShowsTheCachedClientsTerms() throws Exception {
 		server.put("users", "{\"id\": 1}");
@@ -47,6 +34,7 @@ public class TermsOfUsePageTest extends AppTestCase {
 		server.put("users", "{\"id\": 1}");
 		server.setCurrentUserId(1);
 		launch();
+		activity.getController().getModel().getClientModel().setClient(null);
 
 		open(new TermsOfUsePage(mainView));
 

@@ -1,0 +1,8 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+/** A group; for the current user's groups, whether the user's membership shows to others. */
+public class SocialGroup {
+	public int id;
+	public String name;
+	public boolean is_membership_visible;
+}
