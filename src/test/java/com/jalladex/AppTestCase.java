@@ -40,25 +40,18 @@ public abstract class AppTestCase {
 	protected MainActivity activity;
 	protected MainView mainView;
 
-	/**
-	 * Starts the stand-in with the data the test put in and launches MainActivity, with a school
-	 * chosen before whose client has no terms version: the app signs in and shows the root page.
-	 */
+	/** Starts the stand-in and launches MainActivity with a school chosen before: it shows the root page. */
 	protected void launch() throws Exception {
-		Client client = new Client();
-		client.id = 1;
-		client.tos_last_edit_epoch = -1;
-		launch(client);
+		launch(-1L);
 	}
 
-	/** Launches with a school of the given client chosen before, or at the school step for null. */
-	protected void launch(Client chosenClient) throws Exception {
+	/** Launches with client 1 of the terms version chosen, or at the school step for null. */
+	protected void launch(Long tosVersion) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppUrls.PREFERENCES, 0).edit()
 				.putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
-		if (chosenClient != null) {
-			School school = new School();
-			school.id = 1;
-			new Model().setSchool(RuntimeEnvironment.getApplication(), chosenClient, school, new ArrayList<>());
+		if (tosVersion != null) {
+			Client client = new Gson().fromJson("{\"id\": 1, \"tos_last_edit_epoch\": " + tosVersion + "}", Client.class);
+			new Model().setSchool(RuntimeEnvironment.getApplication(), client, new School(), new ArrayList<>());
 		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mainView = activity.getMainView();
@@ -115,6 +108,12 @@ public abstract class AppTestCase {
 		return activity.getString(resId);
 	}
 
+	/** The signed-in user, with id 1. */
+	protected void user(String json) {
+		server.put("users", json);
+		server.setCurrentUserId(1);
+	}
+
 	/** Finds a row of the top page by its text and taps it. */
 	protected void tapRow(int titleResId) throws InterruptedException {
 		ViewGroup rows = view(R.id.page_rows_container);
@@ -128,7 +127,7 @@ public abstract class AppTestCase {
 		throw new AssertionError("no row " + string(titleResId));
 	}
 
-	/** Makes the school, given as JSON, the chosen one, with the client chosen before. */
+	/** Makes the school, given as JSON, the chosen one. */
 	protected void chooseSchool(String schoolJson, IntegrationData... integrations) {
 		Model model = activity.getController().getModel();
 		model.setSchool(activity, model.getClientModel().getClient(), new Gson().fromJson(schoolJson, School.class), Arrays.asList(integrations));

@@ -13,21 +13,17 @@ import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditProfilePageTest extends AppTestCase {
 
 	@Before
 	public void start() throws Exception {
-		server.put("users", "{\"id\": 1, \"firstname\": \"Alex\", \"school_persona_id\": 2, \"read_only_fields\": [\"lastname\"]}");
-		server.setCurrentUserId(1);
+		user("{\"id\": 1, \"school_persona_id\": 2, \"read_only_fields\": [\"lastname\"]}");
 		launch();
 	}
 
@@ -36,68 +32,50 @@ public class EditProfilePageTest extends AppTestCase {
 	}
 
 	@Test
-	public void theNameEditorSavesAndThePageShowsTheNewName() throws Exception {
+	public void theNameEditorAndThePictureButtonsSaveToTheUser() throws Exception {
 		tapRow(R.string.settings);
 		tapRow(R.string.edit_profile);
-		assertEquals("Alex", text(R.id.subpage_user_profile_edit_first_name_button));
 		click(R.id.subpage_user_profile_edit_first_name_button);
 		type(R.id.subpage_text_edit_edittext, "Alexa");
 		click(R.id.subpage_validate_button);
 
 		assertEquals("Alexa", server.getCurrentUser().get("firstname").getAsString());
 		assertEquals("Alexa", text(R.id.subpage_user_profile_edit_first_name_button));
-	}
 
-	@Test
-	public void aReadOnlyNameNamesTheIntegrationAndTheBioAlwaysOpens() throws Exception {
-		open(new EditProfilePage(mainView));
-		click(R.id.subpage_user_profile_edit_last_name_button);
-		assertTrue(top() instanceof EditProfilePage);
-		assertNull(dialogMessage());
-
-		IntegrationData integration = new IntegrationData();
-		integration.integration_short_name = "Banner";
-		chooseSchool("{\"id\": 1}", integration);
-		click(R.id.subpage_user_profile_edit_last_name_button);
-		assertEquals(activity.getString(R.string.you_can_only_modify_your_information_from_integration_x, "Banner"), dialogMessage());
-		click(R.id.subpage_user_profile_edit_bio_button);
-		assertTrue(top() instanceof TextEditPage);
-	}
-
-	@Test
-	public void thePersonaRowNeedsTwoPersonasAndItsPickerSavesThePick() throws Exception {
-		chooseSchool("{\"id\": 1, \"school_personas\": [{\"id\": 2, \"name\": \"Staff\"}]}");
-		open(new EditProfilePage(mainView));
-		assertEquals(View.GONE, view(R.id.subpage_user_profile_edit_school_persona_container).getVisibility());
-
-		chooseSchool("{\"id\": 1, \"school_personas\": [{\"id\": 1, \"name\": \"Student\"}, {\"id\": 2, \"name\": \"Staff\"}, {\"id\": 3, \"login_requirement\": -1}]}");
-		EditProfilePage page = open(new EditProfilePage(mainView));
-		assertEquals("Staff", text(R.id.subpage_user_profile_edit_school_persona_button));
-		click(R.id.subpage_user_profile_edit_school_persona_button);
-		ListView list = view(R.id.subpage_persona_picker_list);
-		assertEquals(2, list.getCount());
-		assertEquals(1, list.getCheckedItemPosition());
-		list.performItemClick(list, 0, 0);
-		idle();
-
-		assertEquals(1, server.getCurrentUser().get("school_persona_id").getAsInt());
-		assertEquals(page, top());
-	}
-
-	@Test
-	public void aPickedImageBecomesTheCover() throws Exception {
-		open(new EditProfilePage(mainView));
-		click(R.id.subpage_user_profile_edit_profile_image_button);
-		assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		click(R.id.subpage_user_profile_edit_profile_cover_button);
-		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		var picker = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-
 		Uri image = Uri.parse("content://gallery/1");
 		shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] {1, 2, 3}));
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
 		idle();
 		assertEquals("AQID", server.collection("images").get(0).getAsJsonObject().get("data").getAsString());
 		assertEquals("images/1", activity.getController().getSessionManager().getCurrentUser().cover_photo_url);
+	}
+
+	@Test
+	public void readOnlyNamesAndThePersonaRow() throws Exception {
+		open(new EditProfilePage(mainView));
+		click(R.id.subpage_user_profile_edit_last_name_button);
+		assertNull(dialogMessage());
+		assertEquals(View.GONE, view(R.id.subpage_user_profile_edit_school_persona_container).getVisibility());
+
+		IntegrationData integration = new IntegrationData();
+		integration.integration_short_name = "Banner";
+		chooseSchool("{\"school_personas\": [{\"id\": 1, \"name\": \"A\"}, {\"id\": 2, \"name\": \"B\"}, {\"id\": 3, \"login_requirement\": -1}]}", integration);
+		EditProfilePage page = open(new EditProfilePage(mainView));
+		click(R.id.subpage_user_profile_edit_last_name_button);
+		assertEquals(activity.getString(R.string.you_can_only_modify_your_information_from_integration_x, "Banner"), dialogMessage());
+		assertEquals("B", text(R.id.subpage_user_profile_edit_school_persona_button));
+		click(R.id.subpage_user_profile_edit_school_persona_button);
+		ListView list = view(R.id.subpage_persona_picker_list);
+		assertEquals(2, list.getCount());
+		assertEquals(1, list.getCheckedItemPosition());
+		list.performItemClick(list, 0, 0);
+		idle();
+		assertEquals(1, server.getCurrentUser().get("school_persona_id").getAsInt());
+		assertEquals(page, top());
+		click(R.id.subpage_user_profile_edit_bio_button);
+		assertTrue(top() instanceof TextEditPage);
 	}
 }

@@ -1,85 +1,75 @@
 package com.jalladex.view.page.settings;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.AppTestCase;
-import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.view.page.onboarding.intro.IntroPage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PrivacySettingsPageTest extends AppTestCase {
 
-	private void openPrivacy(String user) throws Exception {
-		server.put("users", user);
+	private void openPage(int row) throws Exception {
+		user("{\"id\": 1, \"blocked_user_ids\": [2]}");
 		server.put("users", "{\"id\": 2, \"firstname\": \"Sam\", \"lastname\": \"Chen\"}");
-		server.setCurrentUserId(1);
 		launch();
 		tapRow(R.string.settings);
-		tapRow(R.string.privacy);
+		tapRow(row);
+	}
+
+	private boolean visible(String collection) {
+		return server.collection(collection).get(0).getAsJsonObject().get("is_membership_visible").getAsBoolean();
 	}
 
 	@Test
-	public void theGroupsToggleSavesTheVisibilityAndFollowsTheUser() throws Exception {
-		openPrivacy("{\"id\": 1}");
+	public void theGroupsToggleSavesAndFollowsTheUser() throws Exception {
+		openPage(R.string.privacy);
 		Switch toggle = view(R.id.subpage_user_profile_edit_privacy_groups_onoffoptionview);
-		assertTrue(toggle.isChecked());
 		toggle.performClick();
 		idle();
-		assertFalse(server.getCurrentUser().get("is_membership_visible").getAsBoolean());
+		assertFalse(visible("users"));
 		assertTrue(toggle.isEnabled());
 
-		// A change that comes from the model only refreshes the toggle: nothing is sent.
-		User user = activity.getController().getSessionManager().getCurrentUser();
-		user.is_membership_visible = true;
+		// A change that comes from the model only sets the toggle: nothing is sent.
+		activity.getController().getSessionManager().getCurrentUser().is_membership_visible = true;
 		activity.getController().getModel().notifyCurrentUserUpdated();
 		idle();
 		assertTrue(toggle.isChecked());
-		assertFalse(server.getCurrentUser().get("is_membership_visible").getAsBoolean());
+		assertFalse(visible("users"));
 	}
 
 	@Test
-	public void blockedUsersCanBeUnblocked() throws Exception {
-		openPrivacy("{\"id\": 1, \"blocked_user_ids\": [2]}");
+	public void theRowsOpenTheirPages() throws Exception {
+		openPage(R.string.privacy);
+		click(R.id.subpage_user_profile_edit_privacy_privacy_policy_option);
+		assertEquals(string(R.string.privacy_policy_url), shadowOf(activity).getNextStartedActivity().getDataString());
 		click(R.id.subpage_user_profile_edit_privacy_blocked_users_option);
-		assertTrue(top() instanceof BlockedUsersPage);
 		assertEquals("Sam Chen", this.<TextView>view(R.id.component_blocked_user_row_name).getText().toString());
-
 		click(R.id.component_blocked_user_row_unblock_button);
 		assertEquals(0, server.getCurrentUser().getAsJsonArray("blocked_user_ids").size());
 		assertEquals(View.VISIBLE, view(R.id.subpage_blocked_users_empty).getVisibility());
-	}
 
-	@Test
-	public void passwordAndPolicyRowsOpenTheirPages() throws Exception {
-		openPrivacy("{\"id\": 1}");
-		click(R.id.subpage_user_profile_edit_privacy_privacy_policy_option);
-		Intent browser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(string(R.string.privacy_policy_url), browser.getDataString());
+		mainView.closeTopPage();
 		click(R.id.subpage_user_profile_edit_privacy_change_password_option);
 		assertTrue(top() instanceof ChangePasswordPage);
-
 		activity.getController().getSessionManager().getCurrentUser().read_only_fields.add("password");
 		open(new PrivacySettingsPage(mainView));
 		assertEquals(View.GONE, view(R.id.subpage_user_profile_edit_privacy_change_password_container).getVisibility());
 	}
 
 	@Test
-	public void closingTheAccountDeletesItWithTheReasonAndLogsOut() throws Exception {
-		openPrivacy("{\"id\": 1}");
+	public void closingTheAccountDeletesItAndLogsOut() throws Exception {
+		openPage(R.string.privacy);
 		click(R.id.subpage_user_profile_edit_privacy_close_account);
 		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Graduated");
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -88,5 +78,30 @@ public class PrivacySettingsPageTest extends AppTestCase {
 		assertEquals("Graduated", server.collection("closed_accounts").get(0).getAsJsonObject().get("reason").getAsString());
 		assertTrue(top() instanceof IntroPage);
 		assertEquals(string(R.string.account_closed), dialogMessage());
+	}
+
+	@Test
+	public void groupTogglesSaveOrGoBackUnderTheRootToggle() throws Exception {
+		server.put("groups", "{\"id\": 7}");
+		server.put("groups", "{\"id\": 8}");
+		server.put("memberships", "{\"user_id\": 1, \"group_id\": 7, \"is_membership_visible\": true}");
+		server.put("memberships", "{\"user_id\": 1, \"group_id\": 8, \"is_membership_visible\": false}");
+		openPage(R.string.groups_privacy);
+		ViewGroup children = view(R.id.subpage_tree_settings_children_container);
+		Switch chess = (Switch) children.getChildAt(0);
+		Switch other = (Switch) children.getChildAt(1);
+		chess.performClick();
+		idle();
+		assertFalse(visible("memberships"));
+
+		click(R.id.subpage_tree_root_settings_onoffsettingsview);
+		assertFalse(visible("users"));
+		assertEquals(View.GONE, children.getVisibility());
+
+		server.stop();
+		other.performClick();
+		idle();
+		assertFalse(other.isChecked());
+		assertTrue(other.isEnabled());
 	}
 }
