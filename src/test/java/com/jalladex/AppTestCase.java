@@ -8,8 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.google.gson.Gson;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.model.Model;
 import com.jalladex.standin.WebServiceStandIn;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.ReadyPage;
 
@@ -19,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +42,19 @@ public abstract class AppTestCase {
 	protected MainActivity activity;
 	protected MainView mainView;
 
-	/** Starts the stand-in with the data the test put in and launches MainActivity. */
+	/** Starts the stand-in and launches MainActivity with a school chosen before: it shows the root page. */
 	protected void launch() throws Exception {
+		launch(-1L);
+	}
+
+	/** Launches with client 1 of the terms version chosen, or at the school step for null. */
+	protected void launch(Long tosVersion) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppUrls.PREFERENCES, 0).edit()
 				.putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
+		if (tosVersion != null) {
+			Client client = new Gson().fromJson("{\"id\": 1, \"tos_last_edit_epoch\": " + tosVersion + "}", Client.class);
+			new Model().setSchool(RuntimeEnvironment.getApplication(), client, new School(), new ArrayList<>());
+		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mainView = activity.getMainView();
 		idle();
@@ -111,6 +129,25 @@ public abstract class AppTestCase {
 		throw new AssertionError("no option " + string(textResId));
 	}
 
+	/** The signed-in user, with id 1. */
+	protected void user(String json) {
+		server.put("users", json);
+		server.setCurrentUserId(1);
+	}
+
+	/** Finds a row of the top page by its text and taps it. */
+	protected void tapRow(int titleResId) throws InterruptedException {
+		ViewGroup rows = view(R.id.page_rows_container);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (((TextView) rows.getChildAt(i)).getText().toString().equals(string(titleResId))) {
+				rows.getChildAt(i).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + string(titleResId));
+	}
+
 	/** The shown view of the top page whose text is the given one, or null when none shows it. */
 	protected TextView findText(String text) {
 		return findText(top().getView(), text);
@@ -141,6 +178,18 @@ public abstract class AppTestCase {
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
 			view(id).dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 10, step[1], 0));
 		}
+		idle();
+	}
+
+	/** Makes the school, given as JSON, the chosen one. */
+	protected void chooseSchool(String schoolJson, IntegrationData... integrations) {
+		Model model = activity.getController().getModel();
+		model.setSchool(activity, model.getClientModel().getClient(), new Gson().fromJson(schoolJson, School.class), Arrays.asList(integrations));
+	}
+
+	/** Taps a button of the dialog shown last. */
+	protected void clickDialogButton(int which) throws InterruptedException {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		idle();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the web-service stand-in (WebServiceStandIn): the calls between users, friend requests,
- * friends, blocking and chat, done on the stored data. A user's flags (is_friend, is_blocked,
+ * friends and chat, done on the stored data. A user's flags (is_friend, is_blocked,
  * pending_friend_request_received, pending_friend_request_sent) are as the current user sees them.
  */
 package com.jalladex.standin;
@@ -38,8 +38,6 @@ final class SocialRoutes {
 			return WebServiceStandIn.found(user);
 		});
 		setFlag(store, "unfriend", "is_friend", false);
-		setFlag(store, "block", "is_blocked", true);
-		setFlag(store, "unblock", "is_blocked", false);
 		store.route("GET", "users/(\\d+)/chat_channel", (s, match, query, body) -> {
 			JsonArray channels = s.collection("chat_channels");
 			for (JsonElement element : channels) {

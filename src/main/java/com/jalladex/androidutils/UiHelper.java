@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
@@ -29,6 +30,7 @@ import com.jalladex.controller.service.analytics.AnalyticsButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jalladex.utils.ResultCallback;
 
 /** Dialogs, toasts, the keyboard and text helpers. Each may be called from any thread. */
 public final class UiHelper {
@@ -101,14 +103,35 @@ public final class UiHelper {
 		}
 
 		AlertDialog build() {
+			final EditText input = inputCallback == null ? null : new EditText(context);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 					.setPositiveButton(positiveButtonText != null ? positiveButtonText : context.getString(android.R.string.ok), (dialog, which) -> {
 						if (positiveAction != null) positiveAction.run();
+						if (input != null) inputCallback.result(input.length() == 0 ? null : input.getText().toString());
 					});
+			if (input != null) {
+				input.setHint(inputHint);
+				builder.setView(input);
+			}
 			if (negativeButtonText != null) {
 				builder.setNegativeButton(negativeButtonText, null);
 			}
 			return builder.create();
+		}
+
+		@StringRes
+		private int inputHint;
+		private ResultCallback<String> inputCallback;
+
+		public ConfirmDialogBuilder setInputHint(@StringRes int hint) {
+			this.inputHint = hint;
+			return this;
+		}
+
+		/** Adds a text field: the positive button hands its text to the callback, null when empty. */
+		public ConfirmDialogBuilder setInputCallback(ResultCallback<String> callback) {
+			this.inputCallback = callback;
+			return this;
 		}
 	}
 
@@ -236,5 +259,13 @@ public final class UiHelper {
 
 	public static void setBackground(@NonNull final View view, @Nullable final Drawable background) {
 		runOnMainThread(() -> view.setBackground(background));
+	}
+
+	public static int getScreenWidth(@NonNull Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(@NonNull Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 }

@@ -35,4 +35,8 @@ public interface PageContext {
 		while (mainView.getTopPage() != page && mainView.closeTopPage()) {
 		}
 	}
+
+	default MainViewPagesContainer getPagesContainer() {
+		return getMainView().getPagesContainer();
+	}
 }

@@ -1,8 +1,10 @@
 package com.jalladex.view.page;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
@@ -61,6 +63,18 @@ public abstract class AbstractSubPage extends ReadyPage {
 	/** Sets the reading order of the header for accessibility: the title first, then the close button. */
 	protected void initCommonComponents(View view) {
 		view.findViewById(R.id.header_close_button).setAccessibilityTraversalAfter(R.id.header_title_textview);
+	}
+
+	/** The view that accessibility services read first once the page shows. */
+	@IdRes
+	protected int getAccFirstViewId() {
+		return R.id.header_title_textview;
+	}
+
+	@Override
+	public void viewAdded() {
+		super.viewAdded();
+		view.findViewById(getAccFirstViewId()).performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
 	}
 
 	public void setTitleComponentText(@StringRes int text) {

@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * The search of a page's header: the search button opens a text field in place of the title, and
  * each text, once typing pauses for the delay, is handed to {@link #search}; its results go to
- * {@link #displayResults} on the main thread. The search button closes it again.
+ * {@link #displayResults} on the main thread. The search button closes it again, searching for
+ * the empty text.
  */
 public abstract class SearchTextController<T> {
 
@@ -99,6 +100,8 @@ public abstract class SearchTextController<T> {
 		searchField.setText("");
 		searchField.setVisibility(View.GONE);
 		titleView.setVisibility(View.VISIBLE);
+		// The empty text takes back the last search.
+		runSearch();
 	}
 
 	private void runSearch() {

@@ -10,20 +10,20 @@ import com.jalladex.controller.service.analytics.AnalyticsButton;
 
 /**
  * The handle of one click: completing it logs the click with the current page's analytics context
- * and frees the action, if any, for the next click.
+ * and frees the click action, if one waits, for the next click.
  */
 public class ClickAction2 {
 
-	@Nullable
-	private final ClickAction action;
 	private final AnalyticsButton button;
 	private final View view;
+	@Nullable
+	private final ClickAction action;
 	private boolean completed;
 
-	ClickAction2(@Nullable ClickAction action, AnalyticsButton button, View view) {
-		this.action = action;
+	ClickAction2(AnalyticsButton button, View view, @Nullable ClickAction action) {
 		this.button = button;
 		this.view = view;
+		this.action = action;
 	}
 
 	public void complete() {

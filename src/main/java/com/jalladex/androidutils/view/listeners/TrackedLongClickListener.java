@@ -17,7 +17,7 @@ public abstract class TrackedLongClickListener implements View.OnLongClickListen
 
 	@Override
 	public final boolean onLongClick(View view) {
-		return onLongClickImpl(view, new ClickAction2(null, button, view));
+		return onLongClickImpl(view, new ClickAction2(button, view, null));
 	}
 
 	/** Answers whether the long click was used. */

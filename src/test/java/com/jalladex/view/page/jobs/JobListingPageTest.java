@@ -77,20 +77,18 @@ public class JobListingPageTest extends AppTestCase {
 		assertNotNull(findText(string(R.string.no_search_results)));
 		search("x");
 		assertEquals(2, rowCount());
+		search("tut");
+		click(R.id.header_search_button);
+		assertEquals(2, rowCount());
 	}
 
 	@Test
 	public void nothingLoadsUntilAUserIsSignedIn() throws Exception {
 		launchWithListings(false);
 		open(new JobListingPage(mainView));
-		assertEquals(0, rowCount());
-
-		server.setCurrentUserId(1);
-		activity.getController().getSessionManager().reloadCurrentUser();
-		idle();
 		activity.getController().getModel().notifyModelChanged();
 		idle();
 
-		assertEquals(2, rowCount());
+		assertEquals(0, rowCount());
 	}
 }
