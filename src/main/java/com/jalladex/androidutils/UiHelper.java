@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -267,5 +268,13 @@ public final class UiHelper {
 
 	public static int getScreenHeight(@NonNull Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static LayoutInflater getLayoutInflater(@NonNull Context context) {
+		return LayoutInflater.from(context);
+	}
+
+	public static float dpToPx(@NonNull Context context, float dp) {
+		return dp * context.getResources().getDisplayMetrics().density;
 	}
 }

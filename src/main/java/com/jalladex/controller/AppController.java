@@ -17,11 +17,13 @@ import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.integration.IntegrationService;
+import com.jalladex.controller.service.reschedule.ScheduleController;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.Model;
 import com.jalladex.model.UserProfile;
 import com.jalladex.studentlifemobileapi.ApiClient;
+import com.jalladex.studentlifemobileapi.resource.SchoolFeatures;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.PageContext;
@@ -179,5 +181,17 @@ public class AppController {
 		} catch (IOException e) {
 			Log.w("AppController", "Could not read the picked image", e);
 		}
+	}
+
+	/** The course features the chosen school turns on. */
+	public SchoolFeatures getSchoolFeatures() {
+		return model.getSchoolData().getSchoolFeatures();
+	}
+
+	private ScheduleController scheduleController;
+
+	public synchronized ScheduleController getScheduleController() {
+		if (scheduleController == null) scheduleController = new ScheduleController(apiClient);
+		return scheduleController;
 	}
 }

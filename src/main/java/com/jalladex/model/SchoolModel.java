@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.School;
+import com.jalladex.studentlifemobileapi.resource.SchoolFeatures;
 import com.jalladex.studentlifemobileapi.resource.SchoolPersona;
 
 import java.util.ArrayList;
@@ -29,5 +30,10 @@ public class SchoolModel {
 	@Nullable
 	public List<SchoolPersona> getSchoolPersonas() {
 		return school == null ? null : school.school_personas;
+	}
+
+	/** The school's course features; none is on while no school is chosen or it names none. */
+	public SchoolFeatures getSchoolFeatures() {
+		return school == null || school.school_features == null ? new SchoolFeatures() : school.school_features;
 	}
 }

@@ -32,6 +32,15 @@ import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.D
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.controller.service.reschedule.store.model.events.ScheduleEvent;
+import com.jalladex.studentlifemobileapi.resource.CourseRosterItem;
+import com.jalladex.studentlifemobileapi.resource.CourseworkItem;
+import com.jalladex.studentlifemobileapi.resource.DiscussionTopic;
+import com.jalladex.studentlifemobileapi.resource.GradeItem;
+import com.jalladex.studentlifemobileapi.resource.SchoolCourse;
+import com.jalladex.studentlifemobileapi.resource.SchoolCourseAnnouncement;
+import com.jalladex.studentlifemobileapi.resource.SchoolCourseExamTime;
+import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.tuple.Triple;
 
@@ -347,5 +356,59 @@ public class ApiClient {
 
 	public void putAvatar(byte[] image) {
 		updateUser("users/current/avatar", params("image", Base64.encodeToString(image, Base64.NO_WRAP)), null);
+	}
+
+	public void getSchoolCourse(int courseId, GetRequestCallBack<SchoolCourse> callback) {
+		call("GET", "school_courses/" + courseId, null, SchoolCourse.class, callback);
+	}
+
+	public void getCourseAnnouncements(int courseId, int page, int perPage, GetRequestCallBack<ResourcesListResource<SchoolCourseAnnouncement>> callback) {
+		call("GET", query("school_courses/" + courseId + "/announcements", "page", page, "per_page", perPage), null, listOf(SchoolCourseAnnouncement.class), callback);
+	}
+
+	public void getCourseAnnouncement(int announcementId, GetRequestCallBack<SchoolCourseAnnouncement> callback) {
+		call("GET", "announcements/" + announcementId, null, SchoolCourseAnnouncement.class, callback);
+	}
+
+	public void getCourseAssignments(int courseId, GetRequestCallBack<ResourcesListResource<CourseworkItem>> callback) {
+		call("GET", "school_courses/" + courseId + "/assignments", null, listOf(CourseworkItem.class), callback);
+	}
+
+	public void getCourseQuizzes(int courseId, GetRequestCallBack<ResourcesListResource<CourseworkItem>> callback) {
+		call("GET", "school_courses/" + courseId + "/quizzes", null, listOf(CourseworkItem.class), callback);
+	}
+
+	public void getCourseDiscussions(int courseId, GetRequestCallBack<ResourcesListResource<DiscussionTopic>> callback) {
+		call("GET", "school_courses/" + courseId + "/discussions", null, listOf(DiscussionTopic.class), callback);
+	}
+
+	/** The course's graded items with the current user's scores. */
+	public void getCourseGrades(int courseId, GetRequestCallBack<ResourcesListResource<GradeItem>> callback) {
+		call("GET", "school_courses/" + courseId + "/grades", null, listOf(GradeItem.class), callback);
+	}
+
+	public void getCourseRoster(int courseId, GetRequestCallBack<ResourcesListResource<CourseRosterItem>> callback) {
+		call("GET", "school_courses/" + courseId + "/roster", null, listOf(CourseRosterItem.class), callback);
+	}
+
+	public void searchCourses(String text, GetRequestCallBack<ResourcesListResource<SchoolCourse>> callback) {
+		call("GET", query("school_courses", "search", text), null, listOf(SchoolCourse.class), callback);
+	}
+
+	public void getCourseExamTimes(int courseId, GetRequestCallBack<ResourcesListResource<SchoolCourseExamTime>> callback) {
+		call("GET", "school_courses/" + courseId + "/exam_times", null, listOf(SchoolCourseExamTime.class), callback);
+	}
+
+	public void getScheduleEvents(GetRequestCallBack<ResourcesListResource<UserEvent>> callback) {
+		call("GET", "users/current/schedule_events", null, listOf(UserEvent.class), callback);
+	}
+
+	public void addScheduleEvent(ScheduleEvent event, PostRequestCallBack<UserEvent> callback) {
+		call("POST", "users/current/schedule_events", event, UserEvent.class, callback);
+	}
+
+	/** Takes the events made from the thing of the extra id out of the user's schedule. */
+	public void removeScheduleEvents(int extraId, DeleteRequestCallBack<UserEvent> callback) {
+		call("DELETE", query("users/current/schedule_events", "extra_id", extraId), null, Void.class, callback);
 	}
 }

@@ -46,4 +46,9 @@ public final class RETimeFormatter {
 	public static String dateTimeWithDurationToString(Context context, long startMillis, long endMillis) {
 		return DateUtils.formatDateRange(context, startMillis, endMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME);
 	}
+
+	/** The time of day alone, e.g. "5:00 PM". */
+	public static String timeOfDayToString(Context context, long millis) {
+		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_TIME);
+	}
 }

@@ -58,6 +58,7 @@ public class MainView extends FrameLayout implements PageContext {
 		ReadyPage below = pagesContainer.getTopPage();
 		pagesContainer.push(page);
 		addView(pageView);
+		page.applySoftInputMode();
 		if (page.getInAnimation() == ReadyPage.ANIMATION_FADE) {
 			pageView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 		}
@@ -83,6 +84,7 @@ public class MainView extends FrameLayout implements PageContext {
 		ReadyPage top = pagesContainer.getTopPage();
 		if (top != null) {
 			top.getView().setVisibility(View.VISIBLE);
+			top.applySoftInputMode();
 		}
 	}
 

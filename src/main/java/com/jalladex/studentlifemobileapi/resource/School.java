@@ -7,4 +7,5 @@ public class School {
 	public int id;
 	public String name;
 	public List<SchoolPersona> school_personas;
+	public SchoolFeatures school_features;
 }

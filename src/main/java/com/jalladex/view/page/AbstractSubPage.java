@@ -14,6 +14,9 @@ import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.view.PageContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A page under the header: close button, title, search and settings buttons. */
 public abstract class AbstractSubPage extends ReadyPage {
 
@@ -51,6 +54,11 @@ public abstract class AbstractSubPage extends ReadyPage {
 		Integer firstBodyViewId = getAccTravFirstBodyViewId();
 		if (firstBodyViewId != null) {
 			view.findViewById(firstBodyViewId).setAccessibilityTraversalAfter(R.id.header_close_button);
+		}
+		List<Integer> orderViewIds = new ArrayList<>();
+		getAccTravOrderViewIds(orderViewIds);
+		for (int i = 1; i < orderViewIds.size(); i++) {
+			view.findViewById(orderViewIds.get(i)).setAccessibilityTraversalAfter(orderViewIds.get(i - 1));
 		}
 		view.findViewById(R.id.header_settings_button).setOnClickListener(new ClickAction(AnalyticsButton.SETTINGS_BUTTON) {
 			@Override
@@ -105,5 +113,11 @@ public abstract class AbstractSubPage extends ReadyPage {
 	/** The view of the page's body that accessibility reads right after the header; null for none. */
 	public Integer getAccTravFirstBodyViewId() {
 		return null;
+	}
+
+	/** Adds, in reading order, the views that accessibility reads one after the other: the header's title and close button, then the page's own. */
+	protected void getAccTravOrderViewIds(@NonNull List<Integer> accTravOrderViewIds) {
+		accTravOrderViewIds.add(R.id.header_title_textview);
+		accTravOrderViewIds.add(R.id.header_close_button);
 	}
 }

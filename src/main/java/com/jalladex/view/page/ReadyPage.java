@@ -3,6 +3,7 @@ package com.jalladex.view.page;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -159,5 +160,15 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	/** Tells the page apart from other pages: its class name; a page showing one of several things adds which. */
 	public String getPageUniqueID() {
 		return getClass().getName();
+	}
+
+	/** How the window fits the keyboard while the page is on top: a {@code SOFT_INPUT_} mode of WindowManager.LayoutParams. */
+	protected int getSoftInputMode() {
+		return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED;
+	}
+
+	/** Gives the window the page's keyboard mode; the main view calls it when the page comes on top. */
+	public void applySoftInputMode() {
+		controller.getMainActivity().getWindow().setSoftInputMode(getSoftInputMode());
 	}
 }

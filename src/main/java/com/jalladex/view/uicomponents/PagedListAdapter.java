@@ -2,6 +2,7 @@ package com.jalladex.view.uicomponents;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +23,8 @@ import java.util.Set;
  * A list that loads its items page by page into a pull list. Each item becomes a row through
  * {@link #createParams}, with the item as the row's associated object; an item whose id is
  * already listed is left out. The next page loads when the last row shows, pulling the list
- * reloads it, and a list that stays empty shows {@link #createEmptyView}.
+ * reloads it, and a list that stays empty shows {@link #createEmptyView}. Header views added with
+ * {@link #addHeaderView} come first.
  */
 public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 
@@ -61,6 +63,7 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 			pageState = new PageState();
 			clearItems();
 			itemIds.clear();
+			emptyRow = null;
 			notifyDataSetChanged();
 			listView.setEmptyView(null);
 			loadNextPage();
@@ -85,8 +88,10 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 				if (params != null) addItem(params.setAssociatedObject(item));
 			}
 		}
+		View emptyView = super.getItemCount() == 0 ? createEmptyView() : null;
+		if (headerViews.isEmpty()) listView.setEmptyView(emptyView);
+		else emptyRow = emptyView;
 		notifyDataSetChanged();
-		listView.setEmptyView(getItemCount() == 0 ? createEmptyView() : null);
 		List<Runnable> actions = new ArrayList<>(onReadyActions);
 		onReadyActions.clear();
 		for (Runnable action : actions) action.run();
@@ -94,7 +99,7 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-		super.onBindViewHolder(holder, position);
+		if (getItemViewType(position) >= 0) super.onBindViewHolder(holder, position - headerViews.size());
 		if (position == getItemCount() - 1 && pageState.canLoadMore()) {
 			listView.post(this::loadNextPage);
 		}
@@ -106,5 +111,37 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 			if (pageState.loading) onReadyActions.add(action);
 			else action.run();
 		});
+	}
+
+	private final List<View> headerViews = new ArrayList<>();
+	/** With header views, the empty view shows as a row below them rather than over the list. */
+	@Nullable
+	private View emptyRow;
+
+	/** Adds a view above the rows; it stays through reloads. */
+	public void addHeaderView(@NonNull View view) {
+		headerViews.add(view);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemCount() {
+		return headerViews.size() + super.getItemCount() + (emptyRow == null ? 0 : 1);
+	}
+
+	/** A header or the empty row has a type of its own below 0. */
+	@Override
+	public int getItemViewType(int position) {
+		int row = position - headerViews.size();
+		return row < 0 || row == super.getItemCount() ? -1 - position : super.getItemViewType(row);
+	}
+
+	@NonNull
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		if (viewType >= 0) return super.onCreateViewHolder(parent, viewType);
+		int position = -1 - viewType;
+		return new RecyclerView.ViewHolder(position < headerViews.size() ? headerViews.get(position) : emptyRow) {
+		};
 	}
 }

@@ -48,11 +48,11 @@ public abstract class SearchBarController<T> {
 		});
 	}
 
-	private void search(String text) {
+	void search(String text) {
 		final int search = ++searchCount;
 		clearButton.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
-		progressBar.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
-		if (text.isEmpty()) {
+		progressBar.setVisibility(isSearchable(text) ? View.VISIBLE : View.GONE);
+		if (!isSearchable(text)) {
 			displayResults(new ArrayList<>());
 			return;
 		}
@@ -68,4 +68,9 @@ public abstract class SearchBarController<T> {
 
 	/** Shows the results; runs on the main thread. */
 	protected abstract void displayResults(List<T> results);
+
+	/** Whether the text is searched; a text that is not shows no results. */
+	protected boolean isSearchable(String text) {
+		return !text.isEmpty();
+	}
 }

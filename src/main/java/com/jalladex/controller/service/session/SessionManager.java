@@ -87,9 +87,17 @@ public class SessionManager {
 	/** Ends the session: it has no current user until the next sign-in. */
 	public void signOut() {
 		currentUser = null;
+		userData = new UserData();
 		for (SessionManagerListener listener : listeners) {
 			listener.sessionStateChanged(false);
 			listener.onCurrentUserChanged();
 		}
+	}
+
+	private volatile UserData userData = new UserData();
+
+	/** The signed-in user's data; a new session starts with none. */
+	public UserData getUserData() {
+		return userData;
 	}
 }
