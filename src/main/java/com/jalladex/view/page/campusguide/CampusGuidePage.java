@@ -8,6 +8,7 @@ import com.jalladex.view.PageContext;
 import com.jalladex.view.page.RowsPage;
 import com.jalladex.view.page.health.HealthAndWellnessPage;
 import com.jalladex.view.page.jobs.JobListingPage;
+import com.jalladex.view.page.search.addcourse.AddCoursePage;
 import com.jalladex.view.page.settings.SettingsPage;
 
 /** The root page: one row for each part of the app. */
@@ -32,6 +33,7 @@ public class CampusGuidePage extends RowsPage {
 	protected void addRows() {
 		addRow(R.string.health_and_wellness, () -> openPage(new HealthAndWellnessPage(mainView)));
 		addRow(R.string.job_listing, () -> openPage(new JobListingPage(mainView)));
+		addRow(R.string.add_course, () -> openPage(new AddCoursePage(mainView)));
 		addRow(R.string.settings, () -> openPage(new SettingsPage(mainView)));
 	}
 }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.view.listeners.ClickAction;
-import com.jalladex.androidutils.view.listeners.ClickCompletion;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.PageState;
 import com.jalladex.androidutils.view.uicomponents.recyclerview.REPullRecyclerView;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
@@ -102,7 +102,7 @@ public class CourseHomePage extends SubPage {
 			}
 
 			@Override
-			protected int getElementId(@NonNull Object object) {
+			protected int getItemId(@NonNull Object object) {
 				return getAnnouncementId((SchoolCourseAnnouncement) object);
 			}
 
@@ -113,7 +113,7 @@ public class CourseHomePage extends SubPage {
 				// Take one local read so the null check and the branch see the same value.
 				final SchoolCourse currentCourse = course;
 				if (pageNumber == 1 && currentCourse == null) {
-					controller.getWebserviceCaller().getSchoolCourse(courseId, new GetRequestCallBack<SchoolCourse>() {
+					controller.getApiClient().getSchoolCourse(courseId, new GetRequestCallBack<SchoolCourse>() {
 						@Override
 						protected void requestResult(@Nullable SchoolCourse result, int errorCode, String hint) {
 							// Close only when no course is known at all. If a course was stored
@@ -141,17 +141,17 @@ public class CourseHomePage extends SubPage {
 				// With announcements disabled, report an empty page so paging still completes.
 				// createEmptyStateView returns null, so no placeholder shows.
 				if (!announcementsAvailable) {
-					pageResultHandler.onPageLoaded(new ArrayList<SchoolCourseAnnouncement>());
+					pageResultHandler.onResult(new ResourcesListResource<>(new ArrayList<SchoolCourseAnnouncement>()));
 					return;
 				}
 				
-				controller.getWebserviceCaller().getCourseAnnouncements(courseId, pageNumber, nbElementsRequired,
+				controller.getApiClient().getCourseAnnouncements(courseId, pageNumber, nbElementsRequired,
 						new GetRequestCallBack<ResourcesListResource<SchoolCourseAnnouncement>>() {
 							@Override
 							protected void requestResult(@Nullable ResourcesListResource<SchoolCourseAnnouncement> result) {
 								// The result goes to the handler unchanged, including null on a
 								// failed request.
-								pageResultHandler.onPageLoaded(result);
+								pageResultHandler.onResult(result);
 							}
 						});
 			}
@@ -168,7 +168,7 @@ public class CourseHomePage extends SubPage {
 				return params.setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
 					@SuppressWarnings("ConstantConditions")
 					@Override
-					public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+					public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 						
 						// The course may not be loaded yet. The announcement page is then opened
 						// with a null course code.
@@ -180,14 +180,14 @@ public class CourseHomePage extends SubPage {
 						params.setRead(controller.getSessionManager().getUserData().isCourseAnnouncementRead(announcementId));
 						adapter.notifyDataSetChanged();
 						
-						completion.done();
+						completion.complete();
 					}
 				});
 			}
 
 			@Nullable
 			@Override
-			protected View createEmptyStateView() {
+			protected View createEmptyView() {
 				// No placeholder when announcements are disabled, so the list shows only the
 				// headers.
 				if (!announcementsAvailable) {
@@ -262,10 +262,10 @@ public class CourseHomePage extends SubPage {
 				.setTextResId(R.string.assignments)
 				.setOnClickAction(new ClickAction(AnalyticsButton.COURSES_CARD_ASSIGNMENTS) {
 					@Override
-					public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+					public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 						openPage(new AssignmentsPage(mainView, courseId));
 						
-						completion.done();
+						completion.complete();
 					}
 				})
 		);
@@ -275,10 +275,10 @@ public class CourseHomePage extends SubPage {
 					.setTextResId(R.string.quizzes)
 					.setOnClickAction(new ClickAction(AnalyticsButton.COURSES_CARD_QUIZZES) {
 						@Override
-						public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+						public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 							openPage(new QuizzesPage(mainView, courseId));
 							
-							completion.done();
+							completion.complete();
 						}
 					})
 			);
@@ -289,10 +289,10 @@ public class CourseHomePage extends SubPage {
 					.setTextResId(R.string.discussions)
 					.setOnClickAction(new ClickAction(AnalyticsButton.COURSES_CARD_DISCUSSIONS) {
 						@Override
-						public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+						public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 							openPage(new DiscussionsPage(mainView, courseId));
 							
-							completion.done();
+							completion.complete();
 						}
 					})
 			);
@@ -302,10 +302,10 @@ public class CourseHomePage extends SubPage {
 				.setTextResId(R.string.grades)
 				.setOnClickAction(new ClickAction(AnalyticsButton.COURSES_CARD_EXAMS) {
 					@Override
-					public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+					public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 						openPage(new GradesPage(mainView, courseId));
 						
-						completion.done();
+						completion.complete();
 					}
 				})
 		);
@@ -316,10 +316,10 @@ public class CourseHomePage extends SubPage {
 					.setTextResId(R.string.course_roster)
 					.setOnClickAction(new ClickAction(AnalyticsButton.COURSES_CARD_ROSTER) {
 						@Override
-						public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+						public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 							openPage(new CourseRosterPage(mainView, courseId));
 							
-							completion.done();
+							completion.complete();
 						}
 					})
 			);
@@ -330,10 +330,10 @@ public class CourseHomePage extends SubPage {
 				.setTextResId(R.string.course_info)
 				.setOnClickAction(new ClickAction(AnalyticsButton.COURSES_CARD_INFO) {
 					@Override
-					public void onClickImpl(View v, @NonNull ClickCompletion completion) {
+					public void onClickImpl(View v, @NonNull ClickAction2 completion) {
 						openPage(new CourseInfoPage(mainView, courseId));
 						
-						completion.done();
+						completion.complete();
 					}
 				})
 		);

@@ -79,7 +79,7 @@ public class CourseRosterPage extends SubPage {
 	protected void refreshUIImpl(@NonNull final Runnable afterRefresh) {
 		setWaitViewVisible(true);
 		
-		controller.getWebserviceCaller().getCourseRoster(courseId, new GetRequestCallBack<ResourcesListResource<CourseRosterItem>>() {
+		controller.getApiClient().getCourseRoster(courseId, new GetRequestCallBack<ResourcesListResource<CourseRosterItem>>() {
 			@Override
 			protected void requestResult(@Nullable final ResourcesListResource<CourseRosterItem> result, int errorCode, String hint) {
 				if (result == null) {
@@ -151,7 +151,7 @@ public class CourseRosterPage extends SubPage {
 			// Java string concatenation turns a null name part into the text "null".
 			items.add(
 					new UIBImageRowItem.Params(controller.getMainActivity())
-							.setImage(new ImageUtils.ResourceImageSource(R.drawable.ic_person_solid))
+							.setImage(new ImageUtils.UrlImageSource(R.drawable.ic_person_solid))
 							.setTitle(rosterItem.first_name + " " + rosterItem.last_name)
 			);
 		}

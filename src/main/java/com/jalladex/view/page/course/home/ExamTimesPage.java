@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
-import com.jalladex.androidutils.view.click.ClickAction;
-import com.jalladex.androidutils.view.click.ClickActionCallback;
+import com.jalladex.androidutils.view.listeners.ClickAction;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.listview.ItemListAdapter;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
@@ -63,7 +63,7 @@ public class ExamTimesPage extends SubPage {
 		// The title uses the first entry's course code, so all entries are expected to share one
 		// course; an empty list gives a title without a code instead of throwing.
 		String courseCode = examTimes.isEmpty() ? "" : examTimes.get(0).course_code;
-		setTitleComponentText(controller.getActivity().getString(R.string.x_exams, courseCode));
+		setTitleComponentText(controller.getMainActivity().getString(R.string.x_exams, courseCode));
 		
 		ListView list = view.findViewById(R.id.subpage_school_course_exam_times_listview);
 		
@@ -85,7 +85,7 @@ public class ExamTimesPage extends SubPage {
 			public void result(@NonNull List<UserEvent> results) {
 				// The event callback may run off the UI thread; enrolledIds is read by getItemView
 				// on the UI thread, so it is rebuilt there too.
-				controller.getActivity().runOnUiThread(new Runnable() {
+				controller.getMainActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -109,7 +109,7 @@ public class ExamTimesPage extends SubPage {
 	
 	private ItemListAdapter<SchoolCourseExamTime> createAdapter() {
 		
-		return new ItemListAdapter<SchoolCourseExamTime>(controller.getActivity(), android.R.layout.simple_list_item_1, examTimes) {
+		return new ItemListAdapter<SchoolCourseExamTime>(controller.getMainActivity(), android.R.layout.simple_list_item_1, examTimes) {
 			
 			@NonNull
 			@Override
@@ -119,23 +119,23 @@ public class ExamTimesPage extends SubPage {
 				
 				// Rows are recycled; the holder caches the view lookups in the row's tag.
 				if (rowView == null) {
-					rowView = UiHelper.getLayoutInflater(controller.getActivity()).inflate(R.layout.subpage_school_course_exam_time_list_element, parent, false);
+					rowView = UiHelper.getLayoutInflater(controller.getMainActivity()).inflate(R.layout.subpage_school_course_exam_time_list_element, parent, false);
 					rowView.setTag(new ExamTimeHolder(rowView));
 				}
 				
 				ExamTimeHolder holder = (ExamTimeHolder) rowView.getTag();
 				
 				holder.titleText.setText(time.course_name);
-				holder.sectionText.setText(controller.getActivity().getString(R.string.section_x_exam, time.section_name));
+				holder.sectionText.setText(controller.getMainActivity().getString(R.string.section_x_exam, time.section_name));
 				holder.detailsText.setText(getInstructorText(time));
 				
 				// An end_time of -1 means none: the row shows only the start date-time, otherwise
 				// "start - end" with the end as a time of day.
-				String endTime = time.end_time == -1 ? "" : " - " + RETimeFormatter.timeOfDayToString(controller.getActivity(), time.end_time);
-				holder.timeText.setText(RETimeFormatter.dateTimeToString(controller.getActivity(), RETimeFormatter.Epoch.toDate((long) time.start_time)) + endTime);
+				String endTime = time.end_time == -1 ? "" : " - " + RETimeFormatter.timeOfDayToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.fromSeconds(time.end_time));
+				holder.timeText.setText(RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.fromSeconds((long) time.start_time)) + endTime);
 				
-				if (StringUtils.isEmpty(time.location)) {
-					holder.locationText.setText(controller.getActivity().getString(R.string.location_not_available));
+				if (StringUtils.isNullOrEmpty(time.location)) {
+					holder.locationText.setText(controller.getMainActivity().getString(R.string.location_not_available));
 				}
 				else {
 					holder.locationText.setText(time.location);
@@ -150,7 +150,7 @@ public class ExamTimesPage extends SubPage {
 					holder.removeButton.setOnClickListener(new ClickAction(AnalyticsButton.REMOVE_BUTTON) {
 						
 						@Override
-						public void onClickImpl(View v, @NonNull ClickActionCallback callback) {
+						public void onClickImpl(View v, @NonNull ClickAction2 callback) {
 							removeFromSchedule(time);
 							// The click is completed as soon as the schedule call returns.
 							callback.complete();
@@ -162,7 +162,7 @@ public class ExamTimesPage extends SubPage {
 					holder.addButton.setOnClickListener(new ClickAction(AnalyticsButton.EXAM_TIME_ADD_BUTTON) {
 						
 						@Override
-						public void onClickImpl(View v, @NonNull ClickActionCallback callback) {
+						public void onClickImpl(View v, @NonNull ClickAction2 callback) {
 							addToSchedule(time);
 							callback.complete();
 						}
@@ -205,13 +205,13 @@ public class ExamTimesPage extends SubPage {
 	}
 	
 	private String getInstructorText(SchoolCourseExamTime exam) {
-		return controller.getActivity().getString(R.string.instructor_x_names_y_z, exam.instructor_name, exam.name_start, exam.name_end);
+		return controller.getMainActivity().getString(R.string.instructor_x_names_y_z, exam.instructor_name, exam.name_start, exam.name_end);
 	}
 	
 	private void addToSchedule(SchoolCourseExamTime exam) {
-		String title = controller.getActivity().getString(R.string.x_exams, exam.course_code);
+		String title = controller.getMainActivity().getString(R.string.x_exams, exam.course_code);
 		
-		String description = controller.getActivity().getString(R.string.section) + " " + exam.section_name + " | " + getInstructorText(exam);
+		String description = controller.getMainActivity().getString(R.string.section) + " " + exam.section_name + " | " + getInstructorText(exam);
 		
 		// exams without an end time get a one-minute slot
 		long startSeconds = exam.start_time;
@@ -235,7 +235,7 @@ public class ExamTimesPage extends SubPage {
 		
 		controller.getScheduleController().getScheduleService().addEvent(event);
 		
-		UiHelper.showToast(controller.getActivity(), R.string.added_to_schedule);
+		UiHelper.showToast(controller.getMainActivity(), R.string.added_to_schedule);
 		// Reloading events swaps this row's add button for remove.
 		refreshUI();
 	}
@@ -243,7 +243,7 @@ public class ExamTimesPage extends SubPage {
 	private void removeFromSchedule(SchoolCourseExamTime exam) {
 		controller.getScheduleController().getScheduleService().removeEvent(exam.id);
 		
-		UiHelper.showToast(controller.getActivity(), R.string.removed_from_schedule);
+		UiHelper.showToast(controller.getMainActivity(), R.string.removed_from_schedule);
 		// Reloading drops the id from enrolledIds so the add button comes back.
 		refreshUI();
 	}

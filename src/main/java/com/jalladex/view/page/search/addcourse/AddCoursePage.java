@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
-import com.jalladex.androidutils.accessibility.AccessibilityHelper;
-import com.jalladex.androidutils.view.click.ClickAction;
-import com.jalladex.androidutils.view.click.ClickActionCallback;
+import com.jalladex.androidutils.accessibility.AccessibilityUtils;
+import com.jalladex.androidutils.view.listeners.ClickAction;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.search.SearchHelper;
 import com.jalladex.androidutils.view.uicomponents.listview.REAListView;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
@@ -89,7 +89,7 @@ public class AddCoursePage extends SubPage {
 		searchEditText = view.findViewById(R.id.subpage_search_add_course_search_edittext);
 		// The 2 is the minimum query length; the empty-state hint in showCourses tests the same 2
 		// and shows it in its message, so change both together.
-		searchHelper = new SearchHelper<SchoolCourse>(controller.getActivity(), view, 2, R.id.subpage_search_add_course_search_edittext, R.id.subpage_search_add_course_search_progressbar, R.id.subpage_search_add_course_close_search_button) {
+		searchHelper = new SearchHelper<SchoolCourse>(controller.getMainActivity(), view, 2, R.id.subpage_search_add_course_search_edittext, R.id.subpage_search_add_course_search_progressbar, R.id.subpage_search_add_course_close_search_button) {
 			
 			@Override
 			protected Integer getHeaderTitleViewId() {
@@ -97,9 +97,9 @@ public class AddCoursePage extends SubPage {
 			}
 			
 			@Override
-			protected void searchCourses(String searchText, ResultCallback<List<SchoolCourse>> callback) {
+			protected void performSearch(String searchText, ResultCallback<List<SchoolCourse>> callback) {
 				
-				controller.getRequestService().searchCourses(searchText, new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
+				controller.getApiClient().searchCourses(searchText, new GetRequestCallBack<ResourcesListResource<SchoolCourse>>() {
 					
 					@Override
 					protected void requestResult(@Nullable ResourcesListResource<SchoolCourse> results) {
@@ -111,10 +111,10 @@ public class AddCoursePage extends SubPage {
 				});
 			}
 			@Override
-			protected void onResultsReady(List<SchoolCourse> courses) {
+			protected void displayResults(List<SchoolCourse> courses) {
 				// Results may arrive off the UI thread, and the adapter must only be changed on
 				// the UI thread.
-				controller.getActivity().runOnUiThread(new Runnable() {
+				controller.getMainActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -132,22 +132,22 @@ public class AddCoursePage extends SubPage {
 		listView = view.findViewById(R.id.subpage_search_add_course_main_listview);
 		
 		// 64dp spacer at the top of the list
-		View listViewHeader = new View(controller.getActivity()) {
+		View listViewHeader = new View(controller.getMainActivity()) {
 			@Override
 			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 				// Height is fixed at 64dp whatever the measure spec says; a width of 1 is enough
 				// since the view draws nothing.
-				setMeasuredDimension(1, (int) UiHelper.dpToPx(controller.getActivity(), 64));
+				setMeasuredDimension(1, (int) UiHelper.dpToPx(controller.getMainActivity(), 64));
 			}
 		};
 		// Pure spacing, so screen readers skip it.
-		AccessibilityHelper.setImportance(listViewHeader, AccessibilityHelper.Importance.NO);
+		AccessibilityUtils.setImportance(listViewHeader, AccessibilityUtils.Importance.NO);
 		listView.addHeaderView(listViewHeader);
 		listView.setHeaderDividersEnabled(false);
 		
 		listView.attachTo(listView);
 		
-		adapter = new RowAdapter(controller.getActivity(), UIBLeftIconRowItem.Params.class, UIBEmptyStateListFooter.Params.class){
+		adapter = new RowAdapter(controller.getMainActivity(), UIBLeftIconRowItem.Params.class, UIBEmptyStateListFooter.Params.class){
 			@Override
 			protected boolean isRowType(int position) {
 				// Only course rows count as row items; the empty-state footer params do not.
@@ -169,12 +169,12 @@ public class AddCoursePage extends SubPage {
 		if (courses == null || courses.isEmpty()) {
 			listView.setDividerHeight(0);
 			
-			UIBEmptyStateListFooter.Params emptyListParams = new UIBEmptyStateListFooter.Params(controller.getActivity())
+			UIBEmptyStateListFooter.Params emptyListParams = new UIBEmptyStateListFooter.Params(controller.getMainActivity())
 					.setParentListView(listView)
 					.setIconImageResId(R.drawable.ic_generic_empty);
 			
 			if (searchEditText.getText().length() < 2) {
-				emptyListParams.setHintBodyText(controller.getActivity().getString(R.string.search_minimum_char_message, 2));
+				emptyListParams.setHintBodyText(controller.getMainActivity().getString(R.string.search_minimum_char_message, 2));
 			}
 			else {
 				emptyListParams.setHintBodyText(R.string.no_search_results);
@@ -189,16 +189,16 @@ public class AddCoursePage extends SubPage {
 			for (final SchoolCourse course : courses) {
 				// A course with no name is titled by its code and gets no description; otherwise
 				// the code becomes the description.
-				boolean hasName = !StringUtils.isEmpty(course.course_name);
+				boolean hasName = !StringUtils.isNullOrEmpty(course.course_name);
 				String title = hasName ? course.course_name : course.course_code;
 				String description = hasName ? course.course_code : null;
 				
-				adapter.add(new UIBLeftIconRowItem.Params(controller.getActivity())
+				adapter.add(new UIBLeftIconRowItem.Params(controller.getMainActivity())
 						.setTitle(title)
 						.setDescription(description)
 						.setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
 							@Override
-							public void onClickImpl(View v, @NonNull ClickActionCallback callback) {
+							public void onClickImpl(View v, @NonNull ClickAction2 callback) {
 								// Each row captures its own course, so a click opens that course's
 								// id.
 								selectCourse(course.id, callback);
@@ -210,7 +210,7 @@ public class AddCoursePage extends SubPage {
 		adapter.notifyDataSetChanged();
 	}
 	
-	private void selectCourse(int courseId, ClickActionCallback action) {
+	private void selectCourse(int courseId, ClickAction2 action) {
 		// The wait view stays up until the record fetch answers; a null record only hides it and
 		// stays on this page.
 		setWaitViewVisible(true);
@@ -236,7 +236,7 @@ public class AddCoursePage extends SubPage {
 		
 		// Keyboard and search start only once the view is attached, after initComponents has built
 		// the helper.
-		UiHelper.showKeyboard(controller.getActivity(), searchEditText);
+		UiHelper.showKeyboard(controller.getMainActivity(), searchEditText);
 		
 		searchHelper.startSearch();
 	}
