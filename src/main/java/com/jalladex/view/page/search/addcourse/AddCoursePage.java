@@ -211,8 +211,8 @@ public class AddCoursePage extends SubPage {
 	}
 	
 	private void selectCourse(int courseId, ClickAction2 action) {
-		// The wait view stays up until the record fetch answers; a null record only hides it and
-		// stays on this page.
+		// The wait view stays up until the record fetch answers; a null record hides it, frees the
+		// row for another tap and stays on this page.
 		setWaitViewVisible(true);
 		
 		ExamTimeRecord.fetchById(controller, courseId, new ResultCallback<ExamTimeRecord>() {
@@ -221,6 +221,7 @@ public class AddCoursePage extends SubPage {
 			public void result(@Nullable ExamTimeRecord record) {
 				setWaitViewVisible(false);
 				if (record == null) {
+					action.complete();
 					return;
 				}
 				
