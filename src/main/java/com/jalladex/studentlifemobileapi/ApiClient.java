@@ -25,6 +25,7 @@ import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
 import com.jalladex.studentlifemobileapi.resource.Deal;
+import com.jalladex.studentlifemobileapi.resource.Event;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
 import com.jalladex.studentlifemobileapi.resource.Store;
 import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
@@ -410,5 +411,9 @@ public class ApiClient {
 	/** Takes the events made from the thing of the extra id out of the user's schedule. */
 	public void removeScheduleEvents(int extraId, DeleteRequestCallBack<UserEvent> callback) {
 		call("DELETE", query("users/current/schedule_events", "extra_id", extraId), null, Void.class, callback);
+	}
+
+	public void getEvent(int id, GetRequestCallBack<Event> callback) {
+		call("GET", "events/" + id, null, Event.class, callback);
 	}
 }
