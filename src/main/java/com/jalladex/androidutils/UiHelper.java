@@ -114,9 +114,9 @@ public final class UiHelper {
 				builder.setView(input);
 			}
 			if (negativeButtonText != null) {
-				builder.setNegativeButton(negativeButtonText, null);
+				builder.setNegativeButton(negativeButtonText, negativeAction == null ? null : (dialog, which) -> negativeAction.run());
 			}
-			return builder.create();
+			return builder.setCancelable(cancelable).create();
 		}
 
 		@StringRes
@@ -131,6 +131,20 @@ public final class UiHelper {
 		/** Adds a text field: the positive button hands its text to the callback, null when empty. */
 		public ConfirmDialogBuilder setInputCallback(ResultCallback<String> callback) {
 			this.inputCallback = callback;
+			return this;
+		}
+
+		private Runnable negativeAction;
+		private boolean cancelable = true;
+
+		public ConfirmDialogBuilder setNegativeAction(@Nullable Runnable action) {
+			this.negativeAction = action;
+			return this;
+		}
+
+		/** A dialog that is not cancelable closes only through its buttons. */
+		public ConfirmDialogBuilder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
 			return this;
 		}
 	}

@@ -16,12 +16,14 @@ import androidx.annotation.StringRes;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.favorites.UserFavoritesManager;
 import com.jalladex.controller.service.integration.IntegrationService;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.Model;
 import com.jalladex.model.UserProfile;
 import com.jalladex.studentlifemobileapi.ApiClient;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.PageContext;
@@ -47,6 +49,11 @@ public class AppController {
 			@Override
 			public void onCurrentUserChanged() {
 				loadUserProfile();
+			}
+
+			@Override
+			public void sessionStateChanged(boolean loggedIn) {
+				if (loggedIn) loadAppConfiguration();
 			}
 		});
 	}
@@ -179,5 +186,21 @@ public class AppController {
 		} catch (IOException e) {
 			Log.w("AppController", "Could not read the picked image", e);
 		}
+	}
+
+	private final UserFavoritesManager userFavoritesManager = new UserFavoritesManager(this);
+
+	public UserFavoritesManager getUserFavoritesManager() {
+		return userFavoritesManager;
+	}
+
+	/** Loads the app configuration into the model's settings; without an answer it stays unknown. */
+	private void loadAppConfiguration() {
+		apiClient.getAppConfiguration(new GetRequestCallBack<AppConfiguration>() {
+			@Override
+			protected void requestResult(@Nullable AppConfiguration configuration) {
+				model.getSettings().setAppConfiguration(configuration);
+			}
+		});
 	}
 }

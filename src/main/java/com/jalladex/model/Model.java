@@ -99,4 +99,15 @@ public class Model {
 	private static SharedPreferences preferences(Context context) {
 		return context.getSharedPreferences(AppUrls.PREFERENCES, Context.MODE_PRIVATE);
 	}
+
+	private static final String KEY_ONBOARDING_DONE = "onboarding_done";
+
+	/** Whether the onboarding steps were gone through on this install. */
+	public boolean isOnboardingDone(Context context) {
+		return preferences(context).getBoolean(KEY_ONBOARDING_DONE, false);
+	}
+
+	public void setOnboardingDone(Context context) {
+		preferences(context).edit().putBoolean(KEY_ONBOARDING_DONE, true).apply();
+	}
 }

@@ -1,15 +1,26 @@
 package com.jalladex.model;
 
-/** The app's settings for the chosen school. */
+import androidx.annotation.Nullable;
+
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
+
+/** The app's settings for the chosen school: the app configuration, once the web service gave it. */
 public class Settings {
 
-	private volatile boolean chatEnabled;
+	@Nullable
+	private volatile AppConfiguration appConfiguration;
 
-	public boolean isChatEnabled() {
-		return chatEnabled;
+	@Nullable
+	public AppConfiguration getAppConfiguration() {
+		return appConfiguration;
 	}
 
-	public void setChatEnabled(boolean chatEnabled) {
-		this.chatEnabled = chatEnabled;
+	public void setAppConfiguration(@Nullable AppConfiguration appConfiguration) {
+		this.appConfiguration = appConfiguration;
+	}
+
+	public boolean isChatEnabled() {
+		AppConfiguration configuration = appConfiguration;
+		return configuration != null && configuration.chat_enabled;
 	}
 }

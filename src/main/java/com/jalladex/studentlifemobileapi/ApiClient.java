@@ -27,11 +27,14 @@ import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
 import com.jalladex.studentlifemobileapi.resource.Deal;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
 import com.jalladex.studentlifemobileapi.resource.Store;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
+import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.request.RequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.put.callback.PutRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
+import com.jalladex.utils.NonNullResultCallback;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.tuple.Triple;
 
@@ -347,5 +350,39 @@ public class ApiClient {
 
 	public void putAvatar(byte[] image) {
 		updateUser("users/current/avatar", params("image", Base64.encodeToString(image, Base64.NO_WRAP)), null);
+	}
+
+	/** The user's saved favorites, in their order, followed by the ones offered when asked for. */
+	public void getUserFavorites(boolean withOffered, GetRequestCallBack<ResourcesListResource<UserFavorite>> callback) {
+		call("GET", query("users/current/favorites", "offered", withOffered), null, listOf(UserFavorite.class), callback);
+	}
+
+	/** Saves several favorites at once; answers the saved ones. */
+	public void postFavorites(List<UserFavorite> favorites, PostRequestCallBack callback) {
+		call("POST", "users/current/favorites/batch", params("favorites", favorites), listOf(UserFavorite.class), callback);
+	}
+
+	/** Saves one favorite; the answer (201) holds its id. */
+	public void addUserFavorite(UserFavorite favorite, PostRequestCallBack<UserFavorite> callback) {
+		call("POST", "users/current/favorites", favorite, UserFavorite.class, callback);
+	}
+
+	/** Deletes a saved favorite; the answer is 204. */
+	public void deleteUserFavorite(int favoriteId, DeleteRequestCallBack<UserFavorite> callback) {
+		call("DELETE", "users/current/favorites/" + favoriteId, null, Void.class, callback);
+	}
+
+	/** Puts the saved favorites in the order of the ids; the callback gets the status. */
+	public void putUserFavoritesOrder(List<Integer> favoriteIds, final NonNullResultCallback<Integer> callback) {
+		call("PUT", "users/current/favorites/order", params("ids", favoriteIds), Void.class, new PutRequestCallBack<Void>() {
+			@Override
+			protected void requestResult(@Nullable Void result, int statusCode, String errorMessage) {
+				callback.result(statusCode);
+			}
+		});
+	}
+
+	public void getAppConfiguration(GetRequestCallBack<AppConfiguration> callback) {
+		call("GET", "app_configuration", null, AppConfiguration.class, callback);
 	}
 }

@@ -2,6 +2,8 @@ package com.jalladex.utils;
 
 import androidx.annotation.Nullable;
 
+import java.text.Normalizer;
+import java.util.Locale;
 import java.util.Objects;
 
 public final class StringUtils {
@@ -20,5 +22,10 @@ public final class StringUtils {
 	/** The texts with the separator between each two. */
 	public static String join(Iterable<String> texts, String separator) {
 		return String.join(separator, texts);
+	}
+
+	/** The text in lower case without accents, for comparing texts the way a reader would. */
+	public static String normalize(String text) {
+		return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 }

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.google.gson.Gson;
 import com.jalladex.AppTestCase;
+import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.view.page.ReadyPage;
 import com.jalladex.view.page.chatlist.ChatListPage;
 
@@ -88,7 +90,7 @@ public class OtherUserProfilePageTest extends AppTestCase {
 		show(4);
 		assertEquals("Friend request sent", rows());
 
-		activity.getController().getModel().getSettings().setChatEnabled(true);
+		activity.getController().getModel().getSettings().setAppConfiguration(new Gson().fromJson("{\"chat_enabled\": true}", AppConfiguration.class));
 		show(2);
 		assertEquals("Friends,Message", rows());
 		row(1).performClick();
