@@ -83,6 +83,7 @@ public class MainView extends FrameLayout implements PageContext {
 		ReadyPage top = pagesContainer.getTopPage();
 		if (top != null) {
 			top.getView().setVisibility(View.VISIBLE);
+			top.applySoftInputMode();
 		}
 	}
 

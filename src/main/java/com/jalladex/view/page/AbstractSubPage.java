@@ -14,6 +14,9 @@ import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.view.PageContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A page under the header: close button, title, search and settings buttons. */
 public abstract class AbstractSubPage extends ReadyPage {
 
@@ -74,6 +77,11 @@ public abstract class AbstractSubPage extends ReadyPage {
 	@Override
 	public void viewAdded() {
 		super.viewAdded();
+		List<Integer> order = new ArrayList<>();
+		getAccTravOrderViewIds(order);
+		for (int i = 1; i < order.size(); i++) {
+			view.findViewById(order.get(i)).setAccessibilityTraversalAfter(order.get(i - 1));
+		}
 		view.findViewById(getAccFirstViewId()).performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
 	}
 
@@ -105,5 +113,11 @@ public abstract class AbstractSubPage extends ReadyPage {
 	/** The view of the page's body that accessibility reads right after the header; null for none. */
 	public Integer getAccTravFirstBodyViewId() {
 		return null;
+	}
+
+	/** The views in the order accessibility reads them: the header's title and close button, then what a page adds. */
+	protected void getAccTravOrderViewIds(@NonNull List<Integer> outViewList) {
+		outViewList.add(R.id.header_title_textview);
+		outViewList.add(R.id.header_close_button);
 	}
 }

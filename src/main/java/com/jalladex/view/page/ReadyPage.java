@@ -3,6 +3,7 @@ package com.jalladex.view.page;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -91,6 +92,7 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 
 	/** Called once the page's view is on screen. */
 	public void viewAdded() {
+		applySoftInputMode();
 	}
 
 	public void setWaitViewVisible(final boolean visible) {
@@ -159,5 +161,15 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	/** Tells the page apart from other pages: its class name; a page showing one of several things adds which. */
 	public String getPageUniqueID() {
 		return getClass().getName();
+	}
+
+	/** How the window meets the keyboard while the page is on top: a {@code SOFT_INPUT_} mode of WindowManager.LayoutParams. */
+	protected int getSoftInputMode() {
+		return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED;
+	}
+
+	/** Gives the window the page's keyboard mode; the main view calls it whenever the page comes on top. */
+	public final void applySoftInputMode() {
+		controller.getMainActivity().getWindow().setSoftInputMode(getSoftInputMode());
 	}
 }
