@@ -11,6 +11,7 @@ import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.ReadyPage;
 import com.jalladex.view.page.campusguide.CampusGuidePage;
+import com.jalladex.view.page.onboarding.SubPage;
 import com.jalladex.view.page.onboarding.intro.IntroPage;
 import com.jalladex.view.page.settings.TermsAcceptancePage;
 
@@ -52,12 +53,14 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The start pages give way to the root page. The terms prompt, when needed, opens over it, so
-	 * the user meets the prompt first and the root page once it closes.
+	 * The start pages give way to the root page. The onboarding steps, on the first sign-in of the
+	 * install, and the terms prompt, when needed, open over it, so the user meets the prompt first,
+	 * then the steps, and the root page once they close.
 	 */
 	private void showRootPage() {
 		closeAllPages();
 		mainView.openPage(new CampusGuidePage(mainView));
+		SubPage.showIfNeeded(mainView);
 		TermsAcceptancePage.showPromptIfNeeded(mainView);
 	}
 

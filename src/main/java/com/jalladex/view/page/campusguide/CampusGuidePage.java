@@ -6,6 +6,7 @@ import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.RowsPage;
+import com.jalladex.view.page.favorites.FavoritesPage;
 import com.jalladex.view.page.health.HealthAndWellnessPage;
 import com.jalladex.view.page.jobs.JobListingPage;
 import com.jalladex.view.page.settings.SettingsPage;
@@ -32,6 +33,7 @@ public class CampusGuidePage extends RowsPage {
 	protected void addRows() {
 		addRow(R.string.health_and_wellness, () -> openPage(new HealthAndWellnessPage(mainView)));
 		addRow(R.string.job_listing, () -> openPage(new JobListingPage(mainView)));
+		addRow(R.string.favorites, () -> openPage(new FavoritesPage(mainView)));
 		addRow(R.string.settings, () -> openPage(new SettingsPage(mainView)));
 	}
 }

@@ -14,14 +14,14 @@ import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.ReadyServiceSingleton;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
-import com.jalladex.controller.service.session.listener.SessionManagerListener;
+import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.request.edit.delete.callback.DeleteRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
-import com.jalladex.utils.ResultCallBack;
+import com.jalladex.utils.NonNullResultCallback;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.StringUtils;
 import com.jalladex.utils.tuple.Pair;
@@ -98,19 +98,19 @@ public class FavoritesPage extends SubPage {
         final boolean[] executed = new boolean[1];
         final SessionManagerListener l = new SessionManagerListener() {
             @Override
-            public void onSessionRefreshStateChanged(boolean isSessionRefreshing) {
+            public void onProcessingChanged(boolean isSessionRefreshing) {
                 if (isSessionRefreshing) {
                     return;
                 }
 
                 // Unlocked fast path. The check is repeated under the lock so a concurrent caller
                 // cannot also run refreshUI.
-                if (executed[0] || controller.getSessionManager().isRefreshing()) {
+                if (executed[0] || controller.getSessionManager().isProcessing()) {
                     return;
                 }
 
                 synchronized (executed) {
-                    if (executed[0] || controller.getSessionManager().isRefreshing()) {
+                    if (executed[0] || controller.getSessionManager().isProcessing()) {
                         return;
                     }
                     executed[0] = true;
@@ -124,7 +124,7 @@ public class FavoritesPage extends SubPage {
         addSessionManagerListener(l);
 
         synchronized (executed) {
-            if (executed[0] || controller.getSessionManager().isRefreshing()) {
+            if (executed[0] || controller.getSessionManager().isProcessing()) {
                 return;
             }
             executed[0] = true;
@@ -215,7 +215,7 @@ public class FavoritesPage extends SubPage {
     protected void initComponents(View v) {
         READragListView dragListView = v.findViewById(R.id.subpage_my_favorites_draglistview);
         dragListView.setUp();
-        dragListView.setDragListCallback(new DragListView.a_2() {
+        dragListView.setDragListCallback(new DragListView.DragListCallback() {
             // Position 0 is the section header; only saved favorites can be dragged or dropped on
             private boolean isDraggablePosition(int position) {
                 // Drag positions count the header, so favorites[i] sits at position i + 1.
@@ -224,18 +224,18 @@ public class FavoritesPage extends SubPage {
             }
 
             @Override
-            public boolean a(int position) {
+            public boolean canDragItemAtPosition(int position) {
                 return isDraggablePosition(position);
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean canDropItemAtPosition(int position) {
                 return isDraggablePosition(position);
             }
         });
-        dragListView.setDragListListener(new DragListView.c() {
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
                 moveFavorite(fromPosition, toPosition);
             }
         });
@@ -530,7 +530,7 @@ public class FavoritesPage extends SubPage {
         // -1 shows no message.
         if (result != 200) {
             if (result != -1) {
-                UiHelper.showMessage(controller.getMainActivity(), R.string.favorites_save_error_message);
+                UiHelper.showToast(controller.getMainActivity(), R.string.favorites_save_error_message);
             }
             synchronized (pendingUpdates) {
                 pendingUpdates.clear();
@@ -620,7 +620,7 @@ public class FavoritesPage extends SubPage {
     }
 
     private void postFavorite(@NonNull final List<UserFavorite> oldList, @NonNull final UserFavorite favorite) {
-        controller.getWebserviceAPISubController().addUserFavorite(favorite, new PostRequestCallBack<UserFavorite>() {
+        controller.getApiClient().addUserFavorite(favorite, new PostRequestCallBack<UserFavorite>() {
             @Override
             protected void requestResult(@Nullable UserFavorite result, int httpResponseCode, String errorMessage) {
                 if (result != null) {
@@ -641,7 +641,7 @@ public class FavoritesPage extends SubPage {
         if (favoriteId == null) {
             onSyncResult(404, oldList);
         } else {
-            controller.getWebserviceAPISubController().deleteUserFavorite(favoriteId, new DeleteRequestCallBack<UserFavorite>() {
+            controller.getApiClient().deleteUserFavorite(favoriteId, new DeleteRequestCallBack<UserFavorite>() {
                 @Override
                 public void requestResult(UserFavorite result, int httpResponseCode, String errorMessage) {
                     // Only 204 counts as success. The stale id is forgotten then.
@@ -667,7 +667,7 @@ public class FavoritesPage extends SubPage {
             }
             favoriteIdsToDelete.add(favoriteId);
         }
-        controller.getWebserviceAPISubController().putUserFavoritesOrder(favoriteIdsToDelete, new ResultCallBack<Integer>() {
+        controller.getApiClient().putUserFavoritesOrder(favoriteIdsToDelete, new NonNullResultCallback<Integer>() {
             @Override
             public void result(@NonNull Integer result) {
                 onSyncResult(result, oldList);

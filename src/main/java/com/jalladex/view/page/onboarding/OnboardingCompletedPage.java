@@ -59,7 +59,7 @@ public class OnboardingCompletedPage extends OnboardingFeaturePage {
     @Override
     int getButtonColor()
     {
-        return UiHelper.getColor(controller.getActivity(), R.color.green);
+        return UiHelper.getColor(controller.getMainActivity(), R.color.green);
     }
 
     @NonNull

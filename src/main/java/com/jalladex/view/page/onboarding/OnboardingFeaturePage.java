@@ -51,7 +51,7 @@ public abstract class OnboardingFeaturePage extends SubPage
 	int getButtonTextResId() { return R.string.next; }
 	
 	@ColorInt
-	int getButtonColor() { return AppUtils.getPrimaryColor(controller.getActivity()); }
+	int getButtonColor() { return AppUtils.getPrimaryColor(controller.getMainActivity()); }
 	
 	@Override
 	protected final int getLayoutID()
@@ -63,7 +63,7 @@ public abstract class OnboardingFeaturePage extends SubPage
 	protected final void initComponents(final View mainView)
 	{
 		final ImageView topImageImgv = (ImageView)mainView.findViewById(R.id.subpage_onboarding_feature_display_top_image);
-		ImageUtils.loadImage(controller.getActivity(), topImageImgv, getImageResId());
+		ImageUtils.loadImage(controller.getMainActivity(), topImageImgv, getImageResId());
 
 		((TextView)mainView.findViewById(R.id.subpage_onboarding_feature_display_title)).setText(getTitleResId());
 
@@ -99,7 +99,7 @@ public abstract class OnboardingFeaturePage extends SubPage
 				onAdvanceRequested();
 				SubPage.advance(OnboardingFeaturePage.this.mainView, OnboardingFeaturePage.this, false);
 
-				clickAction2.done();
+				clickAction2.complete();
 			}
 		});
 	}

@@ -24,9 +24,9 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UserFavorite;
 import com.jalladex.studentlifemobileapi.resource.request.edit.post.callback.PostRequestCallBack;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
-import com.jalladex.utils.collections.Pair;
+import com.jalladex.utils.tuple.Pair;
 import com.jalladex.view.PageContext;
-import com.jalladex.view.uicomponents.UIBlockListAdapter;
+import com.jalladex.view.uicomponents.RowAdapter;
 import com.jalladex.view.uicomponents.uiblock.UIBlockListItemWithSelectableButton;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class UserFavoritesPage extends SubPage
 		{
 			for (Pair<CampusLink.CampusLinkAppInternalURLS, Integer> linkIcon : LINK_ICONS)
 			{
-				if (linkIcon.getKey().matches(campusLink))
+				if (linkIcon.getFirst().matches(campusLink))
 				{
-					return linkIcon.getValue();
+					return linkIcon.getSecond();
 				}
 			}
 		}
@@ -102,7 +102,7 @@ public class UserFavoritesPage extends SubPage
 	@ColorInt
 	private final int unselectedBgColor;
 
-	private UIBlockListAdapter adapter;
+	private RowAdapter adapter;
 	
 	private View notNowButton;
 	private View buttonProgressBar;
@@ -112,7 +112,7 @@ public class UserFavoritesPage extends SubPage
 	{
 		super(context);
 
-		unselectedBgColor = UiHelper.getColor(controller.getActivity(), R.color.white);
+		unselectedBgColor = UiHelper.getColor(controller.getMainActivity(), R.color.white);
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class UserFavoritesPage extends SubPage
 		{
 			for(UserFavorite userFavorite : availableFavorites)
 			{
-				if (userFavorite.id == null && linkIcon.getKey().matches(userFavorite.getObjAsCampusLink()))
+				if (userFavorite.id == null && linkIcon.getFirst().matches(userFavorite.getObjAsCampusLink()))
 				{
 					pickedFavorites.add(userFavorite);
 					break;
@@ -149,7 +149,7 @@ public class UserFavoritesPage extends SubPage
 	 */
 	private void postState(@NonNull final FavoritesState newState)
 	{
-		controller.getActivity().runOnUiThread(new Runnable()
+		controller.getMainActivity().runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -165,7 +165,7 @@ public class UserFavoritesPage extends SubPage
 	 */
 	private void advanceIfLoggedIn(final boolean isAnimated)
 	{
-		if (controller.getSession().getUser() != null)
+		if (controller.getSessionManager().getCurrentUser() != null)
 		{
 			onAdvanceRequested();
 			SubPage.advance(mainView, UserFavoritesPage.this, isAnimated);
@@ -207,11 +207,11 @@ public class UserFavoritesPage extends SubPage
 	{
 		// The dialog is not cancelable, so the user must choose: Skip advances (if logged in) and
 		// Retry reloads the list.
-		UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(controller.getActivity())
+		UiHelper.showDialog(new UiHelper.ConfirmDialogBuilder(controller.getMainActivity())
 			.setCancelable(false)
 			.setTitle(R.string.error_message_something_went_wrong)
 			.setMessage(R.string.error_message_tap_retry_to_try_again)
-			.setNegativeButton(R.string.skip)
+			.setNegativeButtonText(R.string.skip)
 			.setNegativeAction(new Runnable()
 			{
 				@Override
@@ -220,7 +220,7 @@ public class UserFavoritesPage extends SubPage
 					advanceIfLoggedIn(false);
 				}
 			})
-			.setPositiveButton(R.string.retry)
+			.setPositiveButtonText(R.string.retry)
 			.setPositiveAction(new Runnable()
 			{
 				@Override
@@ -246,7 +246,7 @@ public class UserFavoritesPage extends SubPage
 			}
 		}
 		
-		controller.getWebService().postFavorites(favoritesToUpdate, new PostRequestCallBack()
+		controller.getApiClient().postFavorites(favoritesToUpdate, new PostRequestCallBack()
 		{
 			protected void onPostResult(@Nullable final ResourcesListResource<UserFavorite> resourceList, final int responseStatus, final String responseObj)
 			{
@@ -274,7 +274,7 @@ public class UserFavoritesPage extends SubPage
 	@UiThread
 	private void refreshList()
 	{
-		final int activeBgColor = AppUtils.getPrimaryColor(controller.getActivity());
+		final int activeBgColor = AppUtils.getPrimaryColor(controller.getMainActivity());
 		adapter.clear();
 		
 		for (final UserFavorite favorite : favorites)
@@ -285,10 +285,10 @@ public class UserFavoritesPage extends SubPage
 			if (campusLink == null) { continue; }
 			final boolean isFavoriteSelected = selectedFavorites.contains(favorite);
 			
-			adapter.add(new UIBlockListItemWithSelectableButton.Params(controller.getActivity())
+			adapter.add(new UIBlockListItemWithSelectableButton.Params(controller.getMainActivity())
 				.setIconResId(iconForLink(campusLink))
 				.setSelectedTextColor(Color.WHITE)
-				.setUnselectedTextColor(UiHelper.getColor(controller.getActivity(), R.color.gray))
+				.setUnselectedTextColor(UiHelper.getColor(controller.getMainActivity(), R.color.gray))
 				.setSelectedBGColor(activeBgColor)
 				.setUnselectedBGColor(unselectedBgColor)
 				.setSelected(isFavoriteSelected)
@@ -323,7 +323,7 @@ public class UserFavoritesPage extends SubPage
 							}
 						}
 						
-						clickAction2.done();
+						clickAction2.complete();
 						refreshList(); //needs to refresh the list to update the background color!
 					}
 				}));
@@ -355,10 +355,10 @@ public class UserFavoritesPage extends SubPage
 		listview.setDivider(null);
 		listview.setDividerHeight(0);
 
-		adapter = new UIBlockListAdapter(controller.getActivity(), UIBlockListItemWithSelectableButton.Params.class)
+		adapter = new RowAdapter(controller.getMainActivity(), UIBlockListItemWithSelectableButton.Params.class)
 		{
 			@Override
-			protected boolean isItemEnabled(int position)
+			protected boolean isRowType(int position)
 			{
 				// Rows report disabled, so selection happens only through each row's own click
 				// listener.
@@ -374,7 +374,7 @@ public class UserFavoritesPage extends SubPage
 			public void onClickImpl(final View v, @NonNull final ClickAction2 clickAction2)
 			{
 				advanceIfLoggedIn(false);
-				clickAction2.done();
+				clickAction2.complete();
 			}
 		});
 
@@ -387,7 +387,7 @@ public class UserFavoritesPage extends SubPage
 			public void onClickImpl(final View v, @NonNull final ClickAction2 clickAction2)
 			{
 				submitFavorites();
-				clickAction2.done();
+				clickAction2.complete();
 			}
 		});
 	}
@@ -397,15 +397,15 @@ public class UserFavoritesPage extends SubPage
 	{
 		setWaitViewVisible(true);
 
-		controller.getFavoritesService().getFavorites(true, new GetRequestCallBack()
+		controller.getUserFavoritesManager().getUserFavorites(true, new GetRequestCallBack()
 		{
 			protected void onGetResult(@Nullable final ResourcesListResource<UserFavorite> resourcesList)
 			{
 				// On failure onDone runs at once. The error dialog is shown only when a user is
 				// logged in.
-				if (resourcesList == null) { onDone.run(); if (controller.getSession().getUser() != null) { showErrorDialog(); } return; }
+				if (resourcesList == null) { onDone.run(); if (controller.getSessionManager().getCurrentUser() != null) { showErrorDialog(); } return; }
 
-				controller.getActivity().runOnUiThread(new Runnable()
+				controller.getMainActivity().runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
