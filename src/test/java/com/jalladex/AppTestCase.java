@@ -41,6 +41,8 @@ public abstract class AppTestCase {
 	protected final WebServiceStandIn server = new WebServiceStandIn();
 	protected MainActivity activity;
 	protected MainView mainView;
+	/** Whether launch() marks the onboarding as gone through, so the app starts on the root page. */
+	protected boolean onboarded = true;
 
 	/** Starts the stand-in and launches MainActivity with a school chosen before: it shows the root page. */
 	protected void launch() throws Exception {
@@ -55,6 +57,7 @@ public abstract class AppTestCase {
 			Client client = new Gson().fromJson("{\"id\": 1, \"tos_last_edit_epoch\": " + tosVersion + "}", Client.class);
 			new Model().setSchool(RuntimeEnvironment.getApplication(), client, new School(), new ArrayList<>());
 		}
+		if (onboarded) new Model().setOnboardingDone(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mainView = activity.getMainView();
 		idle();
