@@ -73,6 +73,7 @@ public class WebServiceStandIn {
 		HealthRoutes.register(this);
 		SettingsRoutes.register(this);
 		CourseRoutes.register(this);
+		FavoritesRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */
