@@ -45,6 +45,15 @@ public class WebServiceStandIn {
 			this.status = status;
 			this.body = body;
 		}
+
+		private String location;
+
+		/** A redirect (302) that sends the client on to the URL. */
+		public static Answer redirect(String url) {
+			Answer answer = new Answer(302, null);
+			answer.location = url;
+			return answer;
+		}
 	}
 
 	/** A call with rules of its own; {@code match} holds the path pattern's groups. */
@@ -74,6 +83,7 @@ public class WebServiceStandIn {
 		SettingsRoutes.register(this);
 		CourseRoutes.register(this);
 		FavoritesRoutes.register(this);
+		IntegrationRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */
@@ -161,6 +171,7 @@ public class WebServiceStandIn {
 		}
 		byte[] bytes = answer.body == null ? new byte[0] : GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		if (answer.location != null) exchange.getResponseHeaders().set("Location", answer.location);
 		exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -291,4 +291,8 @@ public final class UiHelper {
 	public static float dpToPx(@NonNull Context context, float dp) {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
+
+	public static void showNoNetworkMessage(@NonNull Context context) {
+		showToast(context, R.string.no_network);
+	}
 }

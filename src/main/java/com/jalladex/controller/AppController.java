@@ -9,21 +9,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.mainactivity.MainActivity;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.favorites.UserFavoritesManager;
 import com.jalladex.controller.service.integration.IntegrationService;
+import com.jalladex.controller.service.network.NetworkController;
 import com.jalladex.controller.service.reschedule.ScheduleController;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.Model;
 import com.jalladex.model.UserProfile;
 import com.jalladex.studentlifemobileapi.ApiClient;
+import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.SchoolFeatures;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
@@ -56,6 +60,7 @@ public class AppController {
 			@Override
 			public void sessionStateChanged(boolean loggedIn) {
 				if (loggedIn) loadAppConfiguration();
+				if (loggedIn) integrationService.loadStatus();
 			}
 		});
 	}
@@ -121,7 +126,7 @@ public class AppController {
 	public static final int PICTURE_COVER = 1;
 	public static final int PICTURE_AVATAR = 2;
 
-	private final IntegrationService integrationService = new IntegrationService(model);
+	private final IntegrationService integrationService = new IntegrationService(this);
 
 	public IntegrationService getIntegrationManager() {
 		return integrationService;
@@ -216,5 +221,29 @@ public class AppController {
 				model.getSettings().setAppConfiguration(configuration);
 			}
 		});
+	}
+
+	private NetworkController networkController;
+
+	public synchronized NetworkController getNetworkController() {
+		if (networkController == null) networkController = new NetworkController(mainActivity);
+		return networkController;
+	}
+
+	/** The banner over an integration's sign-in header: the app's one integration banner. */
+	@DrawableRes
+	public static int getIntegrationBanner(IntegrationData integrationData) {
+		return R.drawable.integration_banner;
+	}
+
+	/** Opens the mail app on a message to the app's support, its text begun with the prefix. */
+	public static void sendSupportEmail(Context context, String messagePrefix) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.support_email_address)))
+				.putExtra(Intent.EXTRA_TEXT, messagePrefix);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.w("AppController", "No mail app");
+		}
 	}
 }

@@ -110,4 +110,10 @@ public class Model {
 	public void setOnboardingDone(Context context) {
 		preferences(context).edit().putBoolean(KEY_ONBOARDING_DONE, true).apply();
 	}
+
+	private final CalendarModel calendarModel = new CalendarModel();
+
+	public CalendarModel getCalendarModel() {
+		return calendarModel;
+	}
 }

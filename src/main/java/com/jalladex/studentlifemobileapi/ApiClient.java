@@ -18,6 +18,9 @@ import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.UnifiedAttendanceLog;
 import com.jalladex.studentlifemobileapi.resource.Client;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.IntegrationStatus;
+import com.jalladex.studentlifemobileapi.resource.UserCalendar;
+import com.jalladex.controller.service.integration.IntegrationAuthResult;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolClientData;
@@ -452,5 +455,23 @@ public class ApiClient {
 
 	public void getAppConfiguration(GetRequestCallBack<AppConfiguration> callback) {
 		call("GET", "app_configuration", null, AppConfiguration.class, callback);
+	}
+
+	public void getIntegrationStatus(int integrationId, GetRequestCallBack<IntegrationStatus> callback) {
+		call("GET", "integrations/" + integrationId + "/status", null, IntegrationStatus.class, callback);
+	}
+
+	/** Syncs the user's data from the integration; the proof, when given, connects the account it names first. */
+	public void syncIntegration(int integrationId, @Nullable IntegrationAuthResult authResult, PostRequestCallBack<IntegrationStatus> callback) {
+		call("POST", "integrations/" + integrationId + "/sync", authResult, IntegrationStatus.class, callback);
+	}
+
+	/** The page of the integration where the user signs in; it sends the browser on to the redirect URI with a code. */
+	public String getOAuthSignInUrl(int integrationId, String redirectUri) {
+		return AppUrls.getApiBaseUrl(context) + query("integrations/" + integrationId + "/oauth", "redirect_uri", redirectUri);
+	}
+
+	public void getUserCalendars(GetRequestCallBack<ResourcesListResource<UserCalendar>> callback) {
+		call("GET", "users/current/calendars", null, listOf(UserCalendar.class), callback);
 	}
 }

@@ -29,4 +29,6 @@ public class User {
 	public boolean hasCCUserBadge() {
 		return related_cc_admin_data != null;
 	}
+
+	public String email;
 }
