@@ -30,6 +30,11 @@ public abstract class AbstractSubPage extends ReadyPage {
 		return 0;
 	}
 
+	/** The header's title as a text, for a page whose title is no resource; used when {@link #getTitleStringResId} is 0. */
+	protected String getTitleString() {
+		return null;
+	}
+
 	/** A full-screen page shows no header. */
 	public boolean isFullScreen() {
 		return false;
@@ -40,6 +45,8 @@ public abstract class AbstractSubPage extends ReadyPage {
 		view.findViewById(R.id.page_header).setVisibility(isFullScreen() ? View.GONE : View.VISIBLE);
 		if (getTitleStringResId() != 0) {
 			((TextView) view.findViewById(R.id.header_title_textview)).setText(getTitleStringResId());
+		} else if (getTitleString() != null) {
+			((TextView) view.findViewById(R.id.header_title_textview)).setText(getTitleString());
 		}
 		View closeButton = view.findViewById(R.id.header_close_button);
 		// The first page is the root of the app: there is nothing to go back to.

@@ -22,7 +22,7 @@ import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.integration.IntegrationAuthResult;
 import com.jalladex.controller.service.integration.IntegrationService;
-import com.jalladex.model.listener.ModelChangeListener;
+import com.jalladex.model.listeners.ModelChangeListener;
 import com.jalladex.studentlifemobileapi.resource.AcademicAccount;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.User;
@@ -123,9 +123,9 @@ public class IntegrationConfigPage extends SubPage {
 			UiHelper.showDialog(
 					new UiHelper.ConfirmDialogBuilder(controller.getMainActivity())
 					.setMessage(integrationData.app_sync_prompt_text)
-					.setPositiveText(controller.getMainActivity().getString(R.string.yes_continue))
-					.setNegativeText(controller.getMainActivity().getString(R.string.cancel))
-					.setOnPositive(new Runnable() {
+					.setPositiveButtonText(controller.getMainActivity().getString(R.string.yes_continue))
+					.setNegativeButtonText(controller.getMainActivity().getString(R.string.cancel))
+					.setPositiveAction(new Runnable() {
 						@Override
 						public void run() {
 							syncNow();
@@ -234,9 +234,9 @@ public class IntegrationConfigPage extends SubPage {
 			syncDataContainer.setVisibility(View.GONE);
 		}
 		else {
-			boolean validUser    = updateSyncRow(syncUserContainer,    syncUserRow,    statusSyncUser,    waitforAll, integrationData.has_user_data);
-			boolean validEvent   = updateSyncRow(syncEventsContainer,   syncEventsRow,   statusSyncEvents,   waitforAll, integrationData.has_user_event_data);
-			boolean validCourses = updateSyncRow(syncCoursesContainer, syncCoursesRow, statusSyncCourses, waitforAll, integrationData.has_course_data);
+			boolean validUser    = updateSyncRow(syncUserRow.rootView,    syncUserRow,    statusSyncUser,    waitforAll, integrationData.has_user_data);
+			boolean validEvent   = updateSyncRow(syncEventsRow.rootView,   syncEventsRow,   statusSyncEvents,   waitforAll, integrationData.has_user_event_data);
+			boolean validCourses = updateSyncRow(syncCoursesRow.rootView, syncCoursesRow, statusSyncCourses, waitforAll, integrationData.has_course_data);
 			
 			// The row gets the click effect and the sync-now action only when no section blocks.
 			// Otherwise both the background and the listener are removed, so a blocked row cannot
@@ -308,9 +308,9 @@ public class IntegrationConfigPage extends SubPage {
 			UiHelper.showDialog(
 					new UiHelper.ConfirmDialogBuilder(appController.getMainActivity())
 					.setMessage(data.app_sync_prompt_text)
-					.setPositiveText(appController.getMainActivity().getString(R.string.yes_continue))
-					.setNegativeText(appController.getMainActivity().getString(R.string.cancel))
-					.setOnPositive(new Runnable() {
+					.setPositiveButtonText(appController.getMainActivity().getString(R.string.yes_continue))
+					.setNegativeButtonText(appController.getMainActivity().getString(R.string.cancel))
+					.setPositiveAction(new Runnable() {
 						@Override
 						public void run() {
 							connectAccount(appController, page, syncService, data, onConnectCompleted);
@@ -369,9 +369,9 @@ public class IntegrationConfigPage extends SubPage {
 				
 				dialog = new UiHelper.ConfirmDialogBuilder(appController.getMainActivity())
 				.setMessage(appController.getMainActivity().getString(R.string.integration_error_message_username, integrationData.integration_short_name))
-				.setPositiveText(appController.getMainActivity().getString(R.string.contact_support))
-				.setNegativeText(appController.getMainActivity().getString(R.string.ok))
-				.setOnPositive(new Runnable() {
+				.setPositiveButtonText(appController.getMainActivity().getString(R.string.contact_support))
+				.setNegativeButtonText(appController.getMainActivity().getString(R.string.ok))
+				.setPositiveAction(new Runnable() {
 					@Override
 					public void run() {
 						String supportEmailMessagePrefix = appController.getMainActivity().getString(R.string.integration_error_username_support_email_body, user.email, integrationData.integration_short_name);
@@ -381,12 +381,12 @@ public class IntegrationConfigPage extends SubPage {
 			}
 			else {
 				dialog = new UiHelper.ConfirmDialogBuilder(appController.getMainActivity())
-				.setMessageRes(R.string.integration_error_message_credentials);
+				.setMessage(R.string.integration_error_message_credentials);
 			}
 		}
 		else if (httpCode == 504) { // HTTP 504
 			dialog = new UiHelper.ConfirmDialogBuilder(appController.getMainActivity())
-			.setMessageRes(R.string.integration_error_message_server);
+			.setMessage(R.string.integration_error_message_server);
 		}
 		else {
 			return;
@@ -643,7 +643,7 @@ public class IntegrationConfigPage extends SubPage {
 				if (currentTerm == null) return;
 				
 				openPage(new TermListPage(mainView, currentTerm, calendars));
-				c.completeWithItemId(currentTerm == null ? null : currentTerm.id);
+				c.complete(currentTerm == null ? null : currentTerm.id);
 			}
 		});
 		
@@ -669,7 +669,7 @@ public class IntegrationConfigPage extends SubPage {
 	protected void refreshUIImpl(@NonNull Runnable onRefreshReady) {
 		// The calendars are read on the calling thread and the views are updated on the UI thread.
 		// onRefreshReady runs right after posting, possibly before updateCalendars has run.
-		final List<UserCalendar> userCalendars = controller.getDataModel().getCalendarModel().getUserCalendars();
+		final List<UserCalendar> userCalendars = controller.getModel().getCalendarModel().getUserCalendars();
 		
 		controller.getMainActivity().runOnUiThread(new Runnable() {
 			@Override

@@ -6,6 +6,7 @@ import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.RowsPage;
+import com.jalladex.view.page.integration.IntegrationConfigPage;
 
 /** The settings: one row for each settings page. */
 public class SettingsPage extends RowsPage {
@@ -31,5 +32,6 @@ public class SettingsPage extends RowsPage {
 		addRow(R.string.privacy, () -> openPage(new PrivacySettingsPage(mainView)));
 		addRow(R.string.terms_of_use, () -> openPage(new TermsOfUsePage(mainView)));
 		addRow(R.string.groups_privacy, () -> openPage(new GroupsPrivacySettingsPage(mainView)));
+		if (controller.getIntegrationManager().getIntegrationData() != null) addRow(R.string.integration, () -> openPage(new IntegrationConfigPage(mainView, controller.getIntegrationManager(), controller.getIntegrationManager().getIntegrationData())));
 	}
 }
