@@ -72,6 +72,7 @@ public class WebServiceStandIn {
 		SocialRoutes.register(this);
 		HealthRoutes.register(this);
 		SettingsRoutes.register(this);
+		WallRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */

@@ -3,6 +3,7 @@ package com.jalladex.androidutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
@@ -69,5 +70,10 @@ public final class ImageUtils {
 
 	public interface Callback {
 		void loaded(@Nullable Bitmap bitmap);
+	}
+
+	/** Shows the drawable as the view's icon: its background, scaled to the view. */
+	public static void setIcon(Context context, View view, @DrawableRes int drawableRes) {
+		view.setBackground(context.getDrawable(drawableRes));
 	}
 }

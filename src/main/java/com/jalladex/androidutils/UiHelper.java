@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -156,10 +157,11 @@ public final class UiHelper {
 		return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
 	}
 
-	/** Where a choice dialog shows: at the top right like an overflow menu, or in the middle. */
+	/** Where a choice dialog shows: at the top right like an overflow menu, in the middle, or at the bottom. */
 	public enum DialogStyle {
 		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT(Gravity.TOP | Gravity.END),
-		MULTI_CHOICE_DIALOG_STYLE_CENTERED(Gravity.CENTER);
+		MULTI_CHOICE_DIALOG_STYLE_CENTERED(Gravity.CENTER),
+		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM(Gravity.BOTTOM);
 
 		final int gravity;
 
@@ -267,5 +269,16 @@ public final class UiHelper {
 
 	public static int getScreenHeight(@NonNull Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** The height of an action bar in the context's theme, in pixels. */
+	public static int getActionBarHeight(@NonNull Context context) {
+		TypedValue value = new TypedValue();
+		context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true);
+		return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+	}
+
+	public static float dpToPx(@NonNull Context context, float dp) {
+		return dp * context.getResources().getDisplayMetrics().density;
 	}
 }

@@ -24,6 +24,9 @@ import com.jalladex.studentlifemobileapi.resource.SchoolClientData;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.User;
 import com.jalladex.studentlifemobileapi.resource.UserChatMessage;
+import com.jalladex.studentlifemobileapi.resource.SimpleUser;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupThread;
+import com.jalladex.studentlifemobileapi.resource.WallPost;
 import com.jalladex.studentlifemobileapi.resource.Deal;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
 import com.jalladex.studentlifemobileapi.resource.Store;
@@ -347,5 +350,47 @@ public class ApiClient {
 
 	public void putAvatar(byte[] image) {
 		updateUser("users/current/avatar", params("image", Base64.encodeToString(image, Base64.NO_WRAP)), null);
+	}
+
+	public void getGroup(int groupId, GetRequestCallBack<SocialGroup> callback) {
+		call("GET", "groups/" + groupId, null, SocialGroup.class, callback);
+	}
+
+	/** One page of the group's threads. Threads and comments are posts, with one id space. */
+	public void getGroupThreads(int groupId, int page, int perPage, GetRequestCallBack<ResourcesListResource<SocialGroupThread>> callback) {
+		call("GET", query("groups/" + groupId + "/posts", "page", page, "per_page", perPage), null, listOf(SocialGroupThread.class), callback);
+	}
+
+	/** A thread, answered as the type: CampusWallThread or SocialGroupThread. */
+	public void getWallThread(Class<? extends WallPost> type, int threadId, GetRequestCallBack<WallPost> callback) {
+		call("GET", "posts/" + threadId, null, type, callback);
+	}
+
+	/** One page of the thread's comments, answered as the type: CampusWallComment or SocialGroupComment. */
+	public void getWallComments(Class<? extends WallPost> type, int threadId, int page, int perPage, GetRequestCallBack<ResourcesListResource<WallPost>> callback) {
+		call("GET", query("threads/" + threadId + "/posts", "page", page, "per_page", perPage), null, listOf(type), callback);
+	}
+
+	/** One page of the users who like the post. */
+	public void getPostLikes(int postId, int page, int perPage, GetRequestCallBack<ResourcesListResource<SimpleUser>> callback) {
+		call("GET", query("posts/" + postId + "/likes", "page", page, "per_page", perPage), null, listOf(SimpleUser.class), callback);
+	}
+
+	/** Likes the post, or takes the like back. */
+	public void likePost(int postId, boolean like, RequestCallBack<Void> callback) {
+		call("PUT", "posts/" + postId + "/like", params("liked", like), Void.class, callback);
+	}
+
+	public void editPost(int postId, String message, RequestCallBack<Void> callback) {
+		call("PUT", "posts/" + postId, params("message", message), Void.class, callback);
+	}
+
+	public void deletePost(int postId, RequestCallBack<Void> callback) {
+		call("DELETE", "posts/" + postId, null, Void.class, callback);
+	}
+
+	/** Reports the post as inappropriate. */
+	public void flagPost(int postId, RequestCallBack<Void> callback) {
+		call("PUT", "posts/" + postId + "/flag", null, Void.class, callback);
 	}
 }

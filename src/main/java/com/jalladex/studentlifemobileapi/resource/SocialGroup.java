@@ -5,4 +5,5 @@ public class SocialGroup {
 	public int id;
 	public String name;
 	public boolean is_membership_visible;
+	public String description;
 }

@@ -24,9 +24,9 @@ import com.jalladex.androidutils.UiHelper.ConfirmDialogBuilder;
 import com.jalladex.androidutils.UiHelper.DialogStyle;
 import com.jalladex.androidutils.accessibility.AccessibilityUtils;
 import com.jalladex.androidutils.accessibility.AccessibilityUtils.Importance;
-import com.jalladex.androidutils.app.ThemeUtils;
+import com.jalladex.androidutils.app.AppUtils;
 import com.jalladex.androidutils.view.listeners.ClickAction;
-import com.jalladex.androidutils.view.listeners.ClickActionResult;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.RETextView;
 import com.jalladex.androidutils.view.uicomponents.ViewWithFlatScaledBackground;
 import com.jalladex.androidutils.view.uicomponents.listview.BaseListAdapter;
@@ -283,7 +283,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		}
 
 		void setPostTime(@NonNull final Context context, final long postTime) {
-			this.postDateText.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.TimeSpan.of(postTime)));
+			this.postDateText.setText(RETimeFormatter.pastMessageTimeToString(context, RETimeFormatter.EpochConverter.fromSeconds(postTime)));
 		}
 	}
 
@@ -344,7 +344,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		if (consumeHighlight(post)) {
 			holder.rootView.setBackgroundColor(0xFFFFFFFF);
 
-			final int reColor = ThemeUtils.getMainColor(controller.getMainActivity());
+			final int reColor = AppUtils.getPrimaryColor(controller.getMainActivity());
 
 			final int r = Color.red(reColor);
 			final int g = Color.green(reColor);
@@ -416,7 +416,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 
 		if (canEdit(post)) {
 			dialog.addOption(AnalyticsButton.DIALOG_OPTION_EDIT_POST)
-					.setLabel(isComment() ? R.string.edit_comment_action : R.string.edit_post)
+					.setText(isComment() ? R.string.edit_comment_action : R.string.edit_post)
 					.setAction(new Runnable() {
 						@Override
 						public void run() {
@@ -427,7 +427,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 
 		if (canDelete(post)) {
 			dialog.addOption(AnalyticsButton.DIALOG_OPTION_DELETE_POST)
-					.setLabel(R.string.delete)
+					.setText(R.string.delete)
 					.setStyle(ButtonStyle.LIGHT_RED_ROUNDED)
 					.setAction(new Runnable() {
 						@Override
@@ -441,16 +441,16 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 							UiHelper.showDialog(new ConfirmDialogBuilder(BaseWallPostAdapter.this.controller.getMainActivity())
 									.setTitle(R.string.question_confirm_delete_title)
 									.setMessage(R.string.question_confirm_delete_message)
-									.setYesLabel(R.string.yes)
-									.setNoLabel(R.string.no)
-									.setOnYes(confirmAction));
+									.setPositiveButtonText(R.string.yes)
+									.setNegativeButtonText(R.string.no)
+									.setPositiveAction(confirmAction));
 						}
 					});
 		}
 
 		if (canFlag(post)) {
 			dialog.addOption(AnalyticsButton.DIALOG_OPTION_FLAG_POST)
-					.setLabel(R.string.flag_post)
+					.setText(R.string.flag_post)
 					.setStyle(ButtonStyle.LIGHT_RED_ROUNDED)
 					.setAction(new Runnable() {
 						@Override
@@ -464,9 +464,9 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 							UiHelper.showDialog(new ConfirmDialogBuilder(BaseWallPostAdapter.this.controller.getMainActivity())
 									.setTitle(R.string.question_confirm_flag_post_title)
 									.setMessage(R.string.question_confirm_flag_post_message)
-									.setYesLabel(R.string.yes)
-									.setNoLabel(R.string.no)
-									.setOnYes(confirmAction));
+									.setPositiveButtonText(R.string.yes)
+									.setNegativeButtonText(R.string.no)
+									.setPositiveAction(confirmAction));
 						}
 					});
 		}
@@ -519,11 +519,11 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 			protected void loadPage(int page, int actualPerPage, final ResultCallback<List<SimpleUser>> userCallback) {
 				// When the current user is passed in, every request asks for one item fewer than
 				// the page size, because that user is inserted at the top of page 1 below. Passing
-				// null requests full pages with the page number unchanged.
+				// null requests full pages; the page number is unchanged either way.
 				final int loadPageNumber;
 				if (user != null) {
 					if (page != 1) {
-						loadPageNumber = page-1;
+						loadPageNumber = page;
 						actualPerPage--;
 					}
 					else {
@@ -562,7 +562,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		final int color;
 		if (showFilled) {
 			resId = isComment() ? R.drawable.ic_thumbsupsmallfilled : R.drawable.ic_thumbsupfilled;
-			color = ThemeUtils.getMainColor(controller.getMainActivity());
+			color = AppUtils.getPrimaryColor(controller.getMainActivity());
 		}
 		else {
 			resId = isComment() ? R.drawable.ic_thumbsupsmall : R.drawable.ic_thumbsup;
@@ -588,12 +588,12 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 			holder.likeCountText.setText(accessibilityLabel);
 			holder.likeCountButton.setOnClickListener(new ClickAction(AnalyticsButton.FEED_LIKE_DETAILS_BUTTON) {
 				@Override
-				public void onClickImpl(final View view, @NonNull final ClickActionResult action) {
+				public void onClickImpl(final View view, @NonNull final ClickAction2 action) {
 					final int postId = getItemId(post);
 					// The current user is passed only when they liked the post, so the likes page
 					// shows them at the top of page 1.
 					openLikesPage(postId, isLikedByUser(post) ? controller.getSessionManager().getCurrentUser() : null);
-					action.setResult(postId);
+					action.complete(postId);
 				}
 			});
 		}
@@ -630,9 +630,9 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		// The comment count and the comment button share this action, so both open the post.
 		final ClickAction clickAction = new ClickAction(AnalyticsButton.ROW_SELECTION) {
 			@Override
-			public void onClickImpl(View v, @NonNull ClickActionResult action) {
+			public void onClickImpl(View v, @NonNull ClickAction2 action) {
 				onPostSelected(post);
-				action.setResult(getPostId(post));
+				action.complete(getPostId(post));
 			}
 		};
 
@@ -676,7 +676,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 			hasMessage = true;
 		}
 		else {
-			hasMessage = !StringUtils.isEmpty(message);
+			hasMessage = !StringUtils.isNullOrEmpty(message);
 			if (hasMessage) {
 				holder.messageText.setVisibility(View.VISIBLE);
 				holder.messageText.setTextColor(UiHelper.getColor(controller.getMainActivity(), R.color.dark_gray3));
@@ -701,14 +701,14 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 						imageView.setBitmapUrl(imageUrl);
 						imageView.setOnClickListener(new ClickAction(AnalyticsButton.FEED_IMAGE) {
 							@Override
-							public void onClickImpl(View view, @NonNull ClickActionResult action) {
+							public void onClickImpl(View view, @NonNull ClickAction2 action) {
 								final List<String> fullImageUrls = getFullImageUrls(post);
 								// This indexes the full-size list by the pager's current page. It
 								// relies on getFullImageUrls returning URLs in the same order as
 								// getImageUrls, which built the pages.
 								final String selectedImageUrl = fullImageUrls.get(holder.messagesPager.getCurrentPageByIndex());
 								pageNavigator.openPage(new ImagePage(page, selectedImageUrl));
-								action.setResult(getPostId(post));
+								action.complete(getPostId(post));
 							}
 						});
 
@@ -722,10 +722,10 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 				}
 				holder.messageImageContainer.setOnClickListener(new ClickAction(AnalyticsButton.FEED_IMAGE) {
 					@Override
-					public void onClickImpl(View view, @NonNull ClickActionResult action) {
+					public void onClickImpl(View view, @NonNull ClickAction2 action) {
 						final String fullImageUrl = getFullImageUrl(post);
 						pageNavigator.openPage(new ImagePage(page, fullImageUrl));
-						action.setResult(getPostId(post));
+						action.complete(getPostId(post));
 					}
 				});
 			}
@@ -789,9 +789,9 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 			holder.userProfileContainer.setEnabled(true);
 			holder.userProfileContainer.setOnClickListener(new ClickAction(AnalyticsButton.FEED_USER) {
 				@Override
-				public void onClickImpl(View view, @NonNull ClickActionResult action) {
+				public void onClickImpl(View view, @NonNull ClickAction2 action) {
 					ItemIdPage.show(page, userId_to_bind);
-					action.setResult();
+					action.complete();
 				}
 			});
 			AccessibilityUtils.setImportance(holder.userProfileContainer, Importance.AUTO);
@@ -810,9 +810,9 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 
 			final ClickAction likeClickAction = new ClickAction(AnalyticsButton.THREAD_COMMENT_LIKE) {
 				@Override
-				public void onClickImpl(View view, @NonNull ClickActionResult action) {
+				public void onClickImpl(View view, @NonNull ClickAction2 action) {
 					toggleLike(post);
-					action.setResult();
+					action.complete();
 				}
 			};
 			holder.likeButton.setOnClickListener(likeClickAction);
@@ -820,9 +820,9 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 
 		holder.moreButton.setOnClickListener(new ClickAction(AnalyticsButton.MORE_BUTTON) {
 			@Override
-			public void onClickImpl(View view, @NonNull ClickActionResult action) {
+			public void onClickImpl(View view, @NonNull ClickAction2 action) {
 				showPostMenu(post);
-				action.setResult();					
+				action.complete();					
 			}
 		});		
 	}

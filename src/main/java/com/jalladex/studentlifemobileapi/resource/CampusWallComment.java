@@ -1,0 +1,5 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+/** A comment on a thread of the campus wall. */
+public class CampusWallComment extends WallPost {
+}

@@ -1,0 +1,5 @@
+package com.jalladex.studentlifemobileapi.resource;
+
+/** A comment on a thread of a group's wall. */
+public class SocialGroupComment extends WallPost {
+}
