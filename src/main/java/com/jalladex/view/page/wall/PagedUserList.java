@@ -3,7 +3,6 @@ package com.jalladex.view.page.wall;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.ImageUtils;
@@ -66,12 +65,7 @@ public abstract class PagedUserList extends SubPage {
 
 			@Override
 			protected void loadPage(int page, int pageSize, @NonNull final PageState.PageResultHandler<SimpleUser> resultHandler) {
-				PagedUserList.this.loadPage(page, pageSize, new ResultCallback<List<SimpleUser>>() {
-					@Override
-					public void result(@Nullable List<SimpleUser> users) {
-						resultHandler.onResult(users == null ? null : new ResourcesListResource<>(users));
-					}
-				});
+				PagedUserList.this.loadPage(page, pageSize, users -> resultHandler.onResult(users == null ? null : new ResourcesListResource<>(users)));
 			}
 		};
 		adapter.setItemClickListener((params, clickAction) -> {
