@@ -84,6 +84,7 @@ public class WebServiceStandIn {
 		CourseRoutes.register(this);
 		FavoritesRoutes.register(this);
 		IntegrationRoutes.register(this);
+		WallRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */

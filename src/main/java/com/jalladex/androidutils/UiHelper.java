@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,10 +172,11 @@ public final class UiHelper {
 		return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
 	}
 
-	/** Where a choice dialog shows: at the top right like an overflow menu, or in the middle. */
+	/** Where a choice dialog shows: at the top right like an overflow menu, in the middle, or at the bottom. */
 	public enum DialogStyle {
 		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_TOP_RIGHT(Gravity.TOP | Gravity.END),
-		MULTI_CHOICE_DIALOG_STYLE_CENTERED(Gravity.CENTER);
+		MULTI_CHOICE_DIALOG_STYLE_CENTERED(Gravity.CENTER),
+		MULTI_CHOICE_DIALOG_STYLE_OVERFLOW_BOTTOM(Gravity.BOTTOM);
 
 		final int gravity;
 
@@ -286,6 +288,13 @@ public final class UiHelper {
 
 	public static LayoutInflater getLayoutInflater(@NonNull Context context) {
 		return LayoutInflater.from(context);
+	}
+
+	/** The height of an action bar in the context's theme, in pixels. */
+	public static int getActionBarHeight(@NonNull Context context) {
+		TypedValue value = new TypedValue();
+		context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true);
+		return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
 	}
 
 	public static float dpToPx(@NonNull Context context, float dp) {

@@ -3,16 +3,20 @@ package com.jalladex.androidutils.accessibility;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
-/** Accessibility settings of views. */
+/** What accessibility services read of views. */
 public final class AccessibilityUtils {
 
 	private AccessibilityUtils() {
 	}
 
-	/** Whether accessibility services read a view. */
+	/** Whether accessibility services see a view: as Android decides, not the view, or nothing of it and its children. */
 	public enum Importance {
-		NO(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+		AUTO(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO),
+		NO(View.IMPORTANT_FOR_ACCESSIBILITY_NO),
+		NO_HIDE_DESCENDANTS(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
 		final int value;
 
@@ -23,5 +27,14 @@ public final class AccessibilityUtils {
 
 	public static void setImportance(@NonNull View view, @NonNull Importance importance) {
 		view.setImportantForAccessibility(importance.value);
+	}
+
+	/** Sets the label read for the view; a layout without the view (null) is left as it is. */
+	public static void setContentDescription(@Nullable View view, @StringRes int label) {
+		if (view != null) view.setContentDescription(view.getContext().getString(label));
+	}
+
+	public static void setContentDescription(@NonNull View view, String label) {
+		view.setContentDescription(label);
 	}
 }
