@@ -48,7 +48,7 @@ final class HealthRoutes {
 	}
 
 	/** The items that pass the test: one page of them ({@code page} from 1, {@code per_page}) when asked. */
-	private static JsonArray list(WebServiceStandIn store, String collection, Map<String, String> query, Predicate<JsonObject> test) {
+	static JsonArray list(WebServiceStandIn store, String collection, Map<String, String> query, Predicate<JsonObject> test) {
 		JsonArray items = new JsonArray();
 		for (JsonElement element : store.collection(collection)) {
 			if (test.test(element.getAsJsonObject())) items.add(element);

@@ -22,13 +22,16 @@ import com.jalladex.controller.service.favorites.UserFavoritesManager;
 import com.jalladex.controller.service.integration.IntegrationService;
 import com.jalladex.controller.service.network.NetworkController;
 import com.jalladex.controller.service.reschedule.ScheduleController;
+import com.jalladex.controller.service.reschedule.SubscriptionService;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.Model;
 import com.jalladex.model.UserProfile;
 import com.jalladex.studentlifemobileapi.ApiClient;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.SchoolFeatures;
+import com.jalladex.studentlifemobileapi.resource.SocialGroup;
 import com.jalladex.studentlifemobileapi.resource.AppConfiguration;
 import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
@@ -55,6 +58,7 @@ public class AppController {
 			@Override
 			public void onCurrentUserChanged() {
 				loadUserProfile();
+				loadUserGroups();
 			}
 
 			@Override
@@ -245,5 +249,29 @@ public class AppController {
 		} catch (ActivityNotFoundException e) {
 			Log.w("AppController", "No mail app");
 		}
+	}
+
+	private SubscriptionService subscriptionService;
+
+	public synchronized SubscriptionService getSubscriptionService() {
+		if (subscriptionService == null) subscriptionService = new SubscriptionService(this);
+		return subscriptionService;
+	}
+
+	/** Whether the session is loading or updating the current user. */
+	public boolean isBusy() {
+		return sessionManager.isProcessing();
+	}
+
+	/** Loads the groups of the signed-in user into the model, which tells its listeners. */
+	private void loadUserGroups() {
+		if (sessionManager.getCurrentUser() == null) return;
+		apiClient.getCurrentUserGroups(new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
+			@Override
+			protected void requestResult(@Nullable ResourcesListResource<SocialGroup> groups) {
+				if (groups != null) model.getGroups().setGroups(groups.resourcesList);
+				model.notifyModelChanged();
+			}
+		});
 	}
 }

@@ -1,5 +1,7 @@
 package com.jalladex.model;
 
+import androidx.annotation.Nullable;
+
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 
 import java.util.ArrayList;
@@ -16,5 +18,22 @@ public class CalendarModel {
 
 	public void setUserCalendars(List<UserCalendar> userCalendars) {
 		this.userCalendars = userCalendars;
+	}
+
+	/** The user's calendar of the id; null when it is not one of them. */
+	@Nullable
+	public UserCalendar getCalendar(int id) {
+		for (UserCalendar calendar : userCalendars) {
+			if (calendar.id == id) return calendar;
+		}
+		return null;
+	}
+
+	/** Keeps the calendar in place of the one with its id, or adds it. */
+	public synchronized void putCalendar(UserCalendar calendar) {
+		List<UserCalendar> calendars = new ArrayList<>(userCalendars);
+		calendars.remove(getCalendar(calendar.id));
+		calendars.add(calendar);
+		userCalendars = calendars;
 	}
 }

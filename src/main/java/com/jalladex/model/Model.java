@@ -116,4 +116,10 @@ public class Model {
 	public CalendarModel getCalendarModel() {
 		return calendarModel;
 	}
+
+	private final GroupsModel groups = new GroupsModel();
+
+	public GroupsModel getGroups() {
+		return groups;
+	}
 }

@@ -519,4 +519,36 @@ public class ApiClient {
 	public void flagPost(int postId, RequestCallBack<Void> callback) {
 		call("PUT", "posts/" + postId + "/flag", null, Void.class, callback);
 	}
+
+	public void getCalendar(int calendarId, GetRequestCallBack<UserCalendar> callback) {
+		call("GET", "calendars/" + calendarId, null, UserCalendar.class, callback);
+	}
+
+	public void getCalendarEvents(int calendarId, GetRequestCallBack<ResourcesListResource<UserEvent>> callback) {
+		call("GET", "calendars/" + calendarId + "/events", null, listOf(UserEvent.class), callback);
+	}
+
+	public void getGroupsForCalendar(int calendarId, GetRequestCallBack<ResourcesListResource<SocialGroup>> callback) {
+		call("GET", "calendars/" + calendarId + "/groups", null, listOf(SocialGroup.class), callback);
+	}
+
+	/** Subscribes the user to the calendar or ends the subscription; answers the calendar. */
+	public void setCalendarSubscribed(int calendarId, boolean subscribed, PutRequestCallBack<UserCalendar> callback) {
+		call("PUT", "calendars/" + calendarId, params("is_subscribed", subscribed), UserCalendar.class, callback);
+	}
+
+	/** Joins the group or leaves it, a change of the current user; the callback hears whether it worked. */
+	public void setGroupMembership(int groupId, boolean member, final ResultCallback<Boolean> callback) {
+		updateUser("groups/" + groupId + "/membership", params("member", member), new PutRequestCallBack<User>() {
+			@Override
+			protected void requestResult(@Nullable User user) {
+				callback.result(user != null);
+			}
+		});
+	}
+
+	/** One page of the group's members. */
+	public void getGroupMembers(int groupId, int page, int perPage, GetRequestCallBack<ResourcesListResource<SimpleUser>> callback) {
+		call("GET", query("groups/" + groupId + "/members", "page", page, "per_page", perPage), null, listOf(SimpleUser.class), callback);
+	}
 }

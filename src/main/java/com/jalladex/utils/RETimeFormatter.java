@@ -51,4 +51,9 @@ public final class RETimeFormatter {
 	public static String timeOfDayToString(Context context, long millis) {
 		return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_TIME);
 	}
+
+	/** The date and the time of day; the date alone for an all-day time. */
+	public static String dateTimeToString(Context context, long millis, boolean allDay) {
+		return allDay ? dateToString(context, millis) : dateTimeToString(context, millis);
+	}
 }

@@ -28,4 +28,9 @@ public final class StringUtils {
 	public static String normalize(String text) {
 		return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
+
+	/** The epoch milliseconds of a time in UTC, as the web service counts; epoch times are UTC already, so unchanged. */
+	public static long toUtcMillis(long epochMillis) {
+		return epochMillis;
+	}
 }

@@ -37,4 +37,11 @@ public final class AccessibilityUtils {
 	public static void setContentDescription(@NonNull View view, String label) {
 		view.setContentDescription(label);
 	}
+
+	/** Has accessibility services read the root's views with the ids one after the other, in the order given. */
+	public static void setTraversalOrder(@NonNull View root, @NonNull int[] viewIds) {
+		for (int i = 1; i < viewIds.length; i++) {
+			root.findViewById(viewIds[i]).setAccessibilityTraversalAfter(viewIds[i - 1]);
+		}
+	}
 }

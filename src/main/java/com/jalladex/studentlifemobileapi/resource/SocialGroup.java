@@ -6,4 +6,6 @@ public class SocialGroup {
 	public String name;
 	public boolean is_membership_visible;
 	public String description;
+	/** The calendar the group belongs to; 0 for none. */
+	public int calendar_id;
 }

@@ -8,7 +8,8 @@ public class UnifiedAttendanceLog {
 
 	/** What an attendance log is kept for; the value is the one the web service uses. */
 	public enum UnifiedAttendanceLogType {
-		ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER("service_provider");
+		ATTENDANCE_ACTIVITY_TYPE_SERVICE_PROVIDER("service_provider"),
+		ATTENDANCE_ACTIVITY_TYPE_CALENDAR("calendar");
 
 		public final String value;
 

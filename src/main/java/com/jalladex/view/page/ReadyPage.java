@@ -11,6 +11,7 @@ import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
+import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.listeners.ModelChangeListener;
 import com.jalladex.view.MainView;
@@ -36,6 +37,7 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	private View waitView;
 	private final List<SessionManagerListener> sessionListeners = new ArrayList<>();
 	private final List<ModelChangeListener> modelListeners = new ArrayList<>();
+	private final List<ScheduleListener> scheduleListeners = new ArrayList<>();
 
 	protected ReadyPage(@NonNull PageContext parent) {
 		super(parent.getMainView());
@@ -146,11 +148,18 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 		controller.getModel().addListener(listener);
 	}
 
+	/** Listens to the user's schedule while the page lives. */
+	protected void addScheduleListener(@NonNull ScheduleListener listener) {
+		scheduleListeners.add(listener);
+		controller.getScheduleController().addListener(listener);
+	}
+
 	/** Ends the page: its listeners are removed. */
 	public void kill() {
 		killed = true;
 		for (SessionManagerListener listener : sessionListeners) controller.getSessionManager().removeListener(listener);
 		for (ModelChangeListener listener : modelListeners) controller.getModel().removeListener(listener);
+		for (ScheduleListener listener : scheduleListeners) controller.getScheduleController().removeListener(listener);
 	}
 
 	public boolean isKilled() {

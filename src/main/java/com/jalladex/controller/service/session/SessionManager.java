@@ -100,4 +100,13 @@ public class SessionManager {
 	public UserData getUserData() {
 		return userData;
 	}
+
+	/** The states {@link #getState} answers. */
+	public static final int STATE_SIGNED_OUT = 0;
+	public static final int STATE_SIGNING_IN = 1;
+	public static final int STATE_SIGNED_IN = 2;
+
+	public int getState() {
+		return currentUser != null ? STATE_SIGNED_IN : processing ? STATE_SIGNING_IN : STATE_SIGNED_OUT;
+	}
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.view.listeners.ClickAction;
-import com.jalladex.androidutils.view.listeners.ClickActionHandle;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.UserEvent;
@@ -44,15 +44,15 @@ public class DueDatesPage extends CalendarEventsPage<UserEvent> {
     protected View createEventRow(@NonNull final UserEvent event, @Nullable View currentConvertView) {
         // event.start is in seconds. The row view is reused through currentConvertView when one is
         // given.
-        String dateText = RETimeFormatter.dateTimeToString(controller.getActivity(), RETimeFormatter.EpochConverter.fromSeconds(event.start), event.is_all_day);
-        return UIBlocksContainer.getAsViewHolder(controller.getActivity(), new UIBBaseRowItem.Params(controller.getActivity())
+        String dateText = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.fromSeconds(event.start), event.is_all_day);
+        return UIBlocksContainer.getAsViewHolder(controller.getMainActivity(), new UIBBaseRowItem.Params(controller.getMainActivity())
                 .setTitle(event.title)
                 .setDescription(dateText)
                 .setOnClickListener(new ClickAction(AnalyticsButton.ROW_SELECTION) {
                     @Override
-                    public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                    public void onClickImpl(View view, @NonNull ClickAction2 action) {
                         openEventPage(event);
-                        action.finish();
+                        action.complete();
                     }
                 }), currentConvertView).getInflatedView();
     }

@@ -10,7 +10,7 @@ import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.androidutils.accessibility.AccessibilityUtils;
 import com.jalladex.androidutils.view.listeners.ClickAction;
-import com.jalladex.androidutils.view.listeners.ClickActionHandle;
+import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.listview.PullToRefreshListViewContainer;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
@@ -127,8 +127,8 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
         // Inflated without a parent and added as a list header, so the calendar blocks scroll
         // together with the wall threads.
-        View headerView = UiHelper.getLayoutInflater((Context)controller.getActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
-        AccessibilityUtils.setImportantForAccessibility(headerView, AccessibilityUtils.Importance.NO);
+        View headerView = UiHelper.getLayoutInflater((Context)controller.getMainActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
+        AccessibilityUtils.setImportance(headerView, AccessibilityUtils.Importance.NO);
         headerBlocks = headerView.findViewById(R.id.subpage_school_calendar_details_header_ui_block);
         pullToRefreshListView.getListView().addHeaderView(headerView);
 
@@ -138,16 +138,16 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
         contentView.findViewById(R.id.subpage_school_calendar_details_subscribe_button)
                 .setOnClickListener(new ClickAction(AnalyticsButton.ADD_TO_TIMETABLE_BUTTON) {
                     @Override
-                    public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                    public void onClickImpl(View view, @NonNull ClickAction2 action) {
                         subscribeToCalendar();
-                        action.finish();
+                        action.complete();
                     }
                 });
 
         contentView.findViewById(R.id.subpage_school_calendar_details_join_group_button)
                 .setOnClickListener(new ClickAction(AnalyticsButton.JOIN_GROUP) {
                     @Override
-                    public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                    public void onClickImpl(View view, @NonNull ClickAction2 action) {
                         // Uses the group currently selected in the wall threads manager, not the
                         // groupId passed to the constructor.
                         Integer groupId = wallThreadsManager.getSelectedGroupId();
@@ -159,7 +159,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
                         // The page refreshes whatever the result is, which also hides the wait
                         // view shown above.
-                        controller.getRequestService().setGroupMembership(groupId, true, new ResultCallback<Boolean>() {
+                        controller.getApiClient().setGroupMembership(groupId, true, new ResultCallback<Boolean>() {
                             @Override
                             public void result(@Nullable Boolean success) {
                                 refreshUI();
@@ -167,7 +167,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
                         });
 
                         // Finishes the click at once without waiting for the membership request.
-                        action.finish();
+                        action.complete();
                     }
                 });
 
@@ -216,7 +216,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
         addSessionManagerListener(new SessionManagerListener() {
             @Override
-            public void onSessionChanged() {
+            public void sessionStateChanged(boolean loggedIn) {
                 // Other session states are ignored.
                 if (controller.getSessionManager().getState() == 2) {
                     refreshUI();
@@ -258,25 +258,25 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
         boolean hasContentToShow = false;
 
         if (!StringUtils.isNullOrEmpty(calendar.name)) {
-            headerBlocks.addUIBlockItem(controller.getActivity(), new UIBListSectionTitle.Params(controller.getActivity())
+            headerBlocks.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity())
                     .setTitleText(calendar.name).setTitleMaxLines(null));
             hasContentToShow = true;
         }
 
         if (!calendar.metadata.isEmpty()) {
-            headerBlocks.addUIBlockItem(controller.getActivity(), new UIBLinkPreviewsGroup.Params(controller.getActivity())
+            headerBlocks.addUIBlockItem(controller.getMainActivity(), new UIBLinkPreviewsGroup.Params(controller.getMainActivity())
                     .setLinksMetadataList(calendar.metadata));
             hasContentToShow = true;
         }
 
         if (!StringUtils.isNullOrEmpty(calendar.description)) {
-            headerBlocks.addUIBlockItem(controller.getActivity(), new UIBDescription.Params(controller.getActivity())
+            headerBlocks.addUIBlockItem(controller.getMainActivity(), new UIBDescription.Params(controller.getMainActivity())
                     .setText(calendar.description));
             hasContentToShow = true;
         }
 
         if (hasContentToShow) {
-            headerBlocks.addUIBlockItem(controller.getActivity(), new UIBHorizontalSeparator.Params(controller.getActivity()));
+            headerBlocks.addUIBlockItem(controller.getMainActivity(), new UIBHorizontalSeparator.Params(controller.getMainActivity()));
         }
     }
 
@@ -305,7 +305,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
     }
 
     @Override
-    protected void actionSettingsButton(@NonNull ClickActionHandle action) {
+    protected void actionSettingsButton(@NonNull ClickAction2 action) {
         // Opens the group page when a group is linked, otherwise the calendar settings.
         if (calendar == null) return;
 
@@ -316,11 +316,11 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
             openPage(new GroupPage(mainView, id));
         }
 
-        action.finish(calendar.id);
+        action.complete(calendar.id);
     }
 
     private void loadCalendarData(final int[] pendingRequestsCount, Runnable onDone) {
-        controller.getRequestService().getCalendar(calendarId, new GetRequestCallBack<UserCalendar>() {
+        controller.getApiClient().getCalendar(calendarId, new GetRequestCallBack<UserCalendar>() {
             @Override
             protected void requestResult(@Nullable UserCalendar calendar, int resultCode, String responseDesc) {
                 if (calendar == null) {
@@ -334,7 +334,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
                     SchoolCalendarDetailsPage.this.calendar = calendar;
                 }
 
-                controller.getRequestService().getCalendarEvents(calendarId, new GetRequestCallBack<ResourcesListResource<UserEvent>>() {
+                controller.getApiClient().getCalendarEvents(calendarId, new GetRequestCallBack<ResourcesListResource<UserEvent>>() {
                     @Override
                     protected void requestResult(@Nullable ResourcesListResource<UserEvent> events, int resultCode, String responseDesc) {
                         if (events == null) {
@@ -381,7 +381,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
                 // Cleared before posting so the task runs only once.
                 pendingRunnable = null;
 
-                controller.getActivity().runOnUiThread(new Runnable() {
+                controller.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         toRun.run();
@@ -421,13 +421,13 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
         // The model's cached group is used first. Only on a cache miss is the server asked. A
         // signed-out user never gets a group.
-        socialGroup = controller.getModelManager().getGroups().getGroup(calendarId);
+        socialGroup = controller.getModel().getGroups().getGroup(calendarId);
         if (controller.getSessionManager().getCurrentUser() == null) {
             socialGroup = null;
             wallThreadsManager.setGroupId((Integer)null);
             onLoadStepDone(pendingRequestsCount, null, onDone);
         } else if (socialGroup == null) {
-            controller.getRequestService().getGroupsForCalendar(calendarId, new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
+            controller.getApiClient().getGroupsForCalendar(calendarId, new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
                 @Override
                 protected void requestResult(@Nullable ResourcesListResource<SocialGroup> groups, int resultCode, String responseDesc) {
                     if (groups == null) {
@@ -479,7 +479,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
         if (selectedGroupId == null) {
             showDueDatesSection();
         } else {
-            isMember = controller.getModelManager().getGroups().isMember(selectedGroupId);
+            isMember = controller.getModel().getGroups().isMember(selectedGroupId);
             showSubscribedContent();
         }
         updateHeaderButtons(isMember);
@@ -500,30 +500,30 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
             showDueDatesBlock();
         }
 
-        headerBlocks.addUIBlockItem(controller.getActivity(), UIBPerson.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
-                .setParams((UIBPerson.Params) new UIBPerson.Params(controller.getActivity())
+        headerBlocks.addUIBlockItem(controller.getMainActivity(), UIBPerson.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
+                .setParams((UIBPerson.Params) new UIBPerson.Params(controller.getMainActivity())
                         .setTitle(R.string.members)
                         .setOnClickListener(new ClickAction(AnalyticsButton.SCHOOL_CALENDAR_MEMBERS_BUTTON) {
                             @Override
-                            public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                            public void onClickImpl(View view, @NonNull ClickAction2 action) {
                                 Integer groupId = wallThreadsManager.getSelectedGroupId();
                                 // The selected group can be cleared by a later refresh. The tap is
                                 // then ignored.
                                 if (groupId == null) return;
                                 openPage(new MemberListPage(mainView, null, groupId));
-                                action.finish();
+                                action.complete();
                             }
                         }));
 
         if (calendar != null && calendar.has_user_event_attendance_log) {
-            headerBlocks.addUIBlockItem(controller.getActivity(), UIBMyActivity.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
-                    .setParams((UIBMyActivity.Params) new UIBMyActivity.Params(controller.getActivity())
+            headerBlocks.addUIBlockItem(controller.getMainActivity(), UIBMyActivity.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
+                    .setParams((UIBMyActivity.Params) new UIBMyActivity.Params(controller.getMainActivity())
                             .setTitle(R.string.my_activity)
                             .setOnClickListener(new ClickAction(AnalyticsButton.SCHOOL_CALENDAR_MY_ACTIVITY_BUTTON) {
                                 @Override
-                                public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                                public void onClickImpl(View view, @NonNull ClickAction2 action) {
                                     openPage(new MyActivityPage(mainView, calendarId));
-                                    action.finish();
+                                    action.complete();
                                 }
                             }));
         }
@@ -561,16 +561,16 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
             if (items.isEmpty()) {
                 showDueDatesBlock();
             } else {
-                DueDatesBlock memberListBlock = new DueDatesBlock(controller.getActivity());
+                DueDatesBlock memberListBlock = new DueDatesBlock(controller.getMainActivity());
                 memberListBlock.setTitle(R.string.due_dates);
-                memberListBlock.addItems(controller.getActivity(), items);
+                memberListBlock.addItems(controller.getMainActivity(), items);
                 memberListBlock.setSeeAllButtonText(R.string.see_all);
                 memberListBlock.setSeeAllButtonOnClickListener(new ClickAction(AnalyticsButton.SEE_ALL_DUE_DATES) {
                     @Override
-                    public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                    public void onClickImpl(View view, @NonNull ClickAction2 action) {
                         // "See all" gets the full list, past due dates included.
                         openPage(new DueDatesPage(mainView, SchoolCalendarDetailsPage.this, dueDates));
-                        action.finish();
+                        action.complete();
                     }
                 });
                 headerBlocks.addViewAsUIBlock(memberListBlock);
@@ -585,58 +585,58 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
         if (!events.isEmpty()) {
             List<UserEvent> upcoming = filterUpcoming(events);
             if (upcoming.isEmpty()) {
-                headerBlocks.addUIBlockItem(controller.getActivity(), UIBCalendar.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
-                        .setParams((UIBCalendar.Params) new UIBCalendar.Params(controller.getActivity())
+                headerBlocks.addUIBlockItem(controller.getMainActivity(), UIBCalendar.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
+                        .setParams((UIBCalendar.Params) new UIBCalendar.Params(controller.getMainActivity())
                                 .setTitle(R.string.events)
                                 .setOnClickListener(new ClickAction(AnalyticsButton.SEE_ALL_EVENTS) {
                                     @Override
-                                    public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                                    public void onClickImpl(View view, @NonNull ClickAction2 action) {
                                         openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, events));
-                                        action.finish();
+                                        action.complete();
                                     }
                                 }));
             } else {
-                headerBlocks.addUIBlockItem(controller.getActivity(), new UIBListSectionTitle.Params(controller.getActivity())
+                headerBlocks.addUIBlockItem(controller.getMainActivity(), new UIBListSectionTitle.Params(controller.getMainActivity())
                         .setTitleTextResId(R.string.events)
                         .setActionButtonText(R.string.view_all)
                         .setActionButtonAction(new ClickAction(AnalyticsButton.SCHOOL_CALENDAR_EVENTS_BUTTON) {
                             @Override
-                            public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                            public void onClickImpl(View view, @NonNull ClickAction2 action) {
                                 openPage(new AllEventsPage(mainView, SchoolCalendarDetailsPage.this, events));
-                                action.finish();
+                                action.complete();
                             }
                         }));
 
                 ArrayList<UIBFeaturedItem.Params> itemParams = new ArrayList<>();
                 for (final UserEvent e : upcoming) {
-                    String dateText = RETimeFormatter.dateTimeToString(controller.getActivity(), RETimeFormatter.EpochConverter.fromSeconds(e.start), e.is_all_day);
-                    itemParams.add(new UIBFeaturedItem.Params(controller.getActivity())
+                    String dateText = RETimeFormatter.dateTimeToString(controller.getMainActivity(), RETimeFormatter.EpochConverter.fromSeconds(e.start), e.is_all_day);
+                    itemParams.add(new UIBFeaturedItem.Params(controller.getMainActivity())
                             .setImageURL(e.image_url)
                             .setTitleText(e.title)
                             .setHintText(dateText)
                             .setOnClickListener(new ClickAction(AnalyticsButton.SCHOOL_CALENDAR_EVENT_CARD_CLICK) {
                                 @Override
-                                public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                                public void onClickImpl(View view, @NonNull ClickAction2 action) {
                                     openPage(new EventDetailPage(mainView, e.id));
-                                    action.finish(e.id);
+                                    action.complete(e.id);
                                 }
                             }));
                 }
 
-                headerBlocks.addUIBlockItem(controller.getActivity(), new UIBFeaturedItems.Params(controller.getActivity()).setFeaturedItems(itemParams));
+                headerBlocks.addUIBlockItem(controller.getMainActivity(), new UIBFeaturedItems.Params(controller.getMainActivity()).setFeaturedItems(itemParams));
             }
         }
     }
 
     private void showDueDatesBlock() {
-        headerBlocks.addUIBlockItem(controller.getActivity(), UIBDueDates.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
-                .setParams((UIBDueDates.Params) new UIBDueDates.Params(controller.getActivity())
+        headerBlocks.addUIBlockItem(controller.getMainActivity(), UIBDueDates.class, new UIBlocksContainer.UIBAddParams().setSeparatorAfter(true))
+                .setParams((UIBDueDates.Params) new UIBDueDates.Params(controller.getMainActivity())
                         .setTitle(R.string.due_dates)
                         .setOnClickListener(new ClickAction(AnalyticsButton.SCHOOL_CALENDAR_DUE_DATES_BUTTON) {
                             @Override
-                            public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                            public void onClickImpl(View view, @NonNull ClickAction2 action) {
                                 openPage(new DueDatesPage(mainView, SchoolCalendarDetailsPage.this, dueDates));
-                                action.finish();
+                                action.complete();
                             }
                         }));
     }
@@ -645,11 +645,11 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
     private ArrayList<UpcomingEventItem> buildEventItems(@NonNull List<UserEvent> from) {
         ArrayList<UpcomingEventItem> items = new ArrayList<>();
         for (final UserEvent event : from) {
-            items.add(new UpcomingEventItem(controller.getActivity(), event, new ClickAction(AnalyticsButton.ROW_SELECTION) {
+            items.add(new UpcomingEventItem(controller.getMainActivity(), event, new ClickAction(AnalyticsButton.ROW_SELECTION) {
                 @Override
-                public void onClickImpl(View view, @NonNull ClickActionHandle action) {
+                public void onClickImpl(View view, @NonNull ClickAction2 action) {
                     openPage(new EventDetailPage(mainView, event.id));
-                    action.finish();
+                    action.complete();
                 }
             }));
         }
@@ -664,7 +664,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
         // The wait view stays until the queued subscription changes the cached flag and the
         // schedule listener refreshes the page.
         setWaitViewVisible(true);
-        controller.getActivity().runOnUiThread(new Runnable() {
+        controller.getMainActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 controller.getSubscriptionService().getQueue()

@@ -21,7 +21,7 @@ import com.jalladex.view.uicomponents.uiblock.UIBImageRowItem;
 
 import java.util.List;
 
-/** A paged list of the users who like a post; a row opens the user's profile. */
+/** A paged list of users, by default those who like a post; a row opens the user's profile. */
 public abstract class PagedUserList extends SubPage {
 
 	protected PagedUserList(@NonNull PageContext parent) {

@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 
-/** The title of a section of a list. */
+/** The title of a section of a list, with an action button on its right when the button has a text. */
 public class UIBListSectionTitle extends AbstractUIBlock<UIBListSectionTitle.Params> {
 
 	public UIBListSectionTitle(Context context) {
@@ -18,7 +19,13 @@ public class UIBListSectionTitle extends AbstractUIBlock<UIBListSectionTitle.Par
 
 	@Override
 	protected void bind(@NonNull Params params) {
-		((TextView) view).setText(params.titleTextResId);
+		TextView title = view.findViewById(R.id.uib_list_section_title_text);
+		title.setText(params.titleText);
+		title.setMaxLines(params.titleMaxLines == null ? Integer.MAX_VALUE : params.titleMaxLines);
+		TextView action = view.findViewById(R.id.uib_list_section_title_action);
+		action.setVisibility(params.actionButtonText == 0 ? View.GONE : View.VISIBLE);
+		if (params.actionButtonText != 0) action.setText(params.actionButtonText);
+		action.setOnClickListener(params.actionButtonAction);
 	}
 
 	public void setVisible(boolean visible) {
@@ -27,15 +34,39 @@ public class UIBListSectionTitle extends AbstractUIBlock<UIBListSectionTitle.Par
 
 	public static class Params extends AbstractUIBParams {
 
+		CharSequence titleText;
+		@Nullable
+		Integer titleMaxLines = 1;
 		@StringRes
-		int titleTextResId;
+		int actionButtonText;
+		View.OnClickListener actionButtonAction;
 
 		public Params(@NonNull Context context) {
 			super(context);
 		}
 
 		public Params setTitleTextResId(@StringRes int titleTextResId) {
-			this.titleTextResId = titleTextResId;
+			return setTitleText(context.getString(titleTextResId));
+		}
+
+		public Params setTitleText(CharSequence titleText) {
+			this.titleText = titleText;
+			return this;
+		}
+
+		/** The most lines the title takes; null for no limit. */
+		public Params setTitleMaxLines(@Nullable Integer titleMaxLines) {
+			this.titleMaxLines = titleMaxLines;
+			return this;
+		}
+
+		public Params setActionButtonText(@StringRes int actionButtonText) {
+			this.actionButtonText = actionButtonText;
+			return this;
+		}
+
+		public Params setActionButtonAction(View.OnClickListener actionButtonAction) {
+			this.actionButtonAction = actionButtonAction;
 			return this;
 		}
 	}

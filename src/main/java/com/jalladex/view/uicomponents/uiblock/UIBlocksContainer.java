@@ -2,6 +2,7 @@ package com.jalladex.view.uicomponents.uiblock;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -61,6 +62,30 @@ public class UIBlocksContainer extends LinearLayout {
 		if (addParams.separatorAfter) {
 			addView(createUIBlock(context, UIBHorizontalSeparator.class).getInflatedView());
 		}
+		return block;
+	}
+
+	/** Adds the block that shows the params. */
+	public void addUIBlockItem(@NonNull Context context, @NonNull AbstractUIBParams params) {
+		addView(createUIBlock(context, params).getInflatedView());
+	}
+
+	/** Adds a view made elsewhere among the blocks. */
+	public void addViewAsUIBlock(@NonNull View view) {
+		addView(view);
+	}
+
+	/** Takes every block out. */
+	public void clearContent() {
+		removeAllViews();
+	}
+
+	/** The list row's block showing the params: the convert view's own block when one is given, else a new one. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static AbstractUIBlock<?> getAsViewHolder(@NonNull Context context, @NonNull AbstractUIBParams params, @Nullable View convertView) {
+		AbstractUIBlock block = convertView == null ? createUIBlock(context, getBlockClass(params.getClass())) : (AbstractUIBlock) convertView.getTag();
+		block.setParams(params);
+		block.getInflatedView().setTag(block);
 		return block;
 	}
 }

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalladex.AppTestCase;
 import com.jalladex.studentlifemobileapi.resource.IntegrationData;
+import com.jalladex.view.page.calendar.SchoolCalendarDetailsPage;
 import com.jalladex.view.page.schedule.calendar.terms.TermListPage;
 
 import org.junit.Test;
@@ -144,6 +145,8 @@ public class IntegrationConfigPageTest extends AppTestCase {
 		assertEquals(string(R.string.current_term), secondaryText((View) findText("Spring").getParent()));
 		assertEquals("", secondaryText((View) findText("Overlap").getParent()));
 		assertNull(findText("Club"));
+		tap("Spring");
+		assertTrue(top() instanceof SchoolCalendarDetailsPage);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.view.PageContext;
 import com.jalladex.view.page.SubPage;
+import com.jalladex.view.page.calendar.SchoolCalendarDetailsPage;
 import com.jalladex.view.uicomponents.RowViewFactory;
 
 import java.util.List;
@@ -74,7 +75,6 @@ public class TermListPage extends SubPage {
 
 	/** Opens the calendar of the term. */
 	private void openTermCalendar(int calendarId) {
-		// TODO(calendar issue): once SchoolCalendarDetailsPage is joined, this line becomes
-		// openPage(new SchoolCalendarDetailsPage(mainView, calendarId)); until then a term does nothing.
+		openPage(new SchoolCalendarDetailsPage(mainView, calendarId));
 	}
 }
