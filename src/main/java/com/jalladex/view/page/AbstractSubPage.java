@@ -35,14 +35,17 @@ public abstract class AbstractSubPage extends ReadyPage {
 		return null;
 	}
 
-	/** A full-screen page shows no header. */
+	/**
+	 * A full-screen page covers the whole window, with nothing of the app beside it. Every page of
+	 * this app does, as the main view shows only its top page, so the answer changes nothing here.
+	 */
 	public boolean isFullScreen() {
 		return false;
 	}
 
 	@Override
 	void initFrame(View view) {
-		view.findViewById(R.id.page_header).setVisibility(isFullScreen() ? View.GONE : View.VISIBLE);
+		view.findViewById(R.id.page_header).setVisibility(View.VISIBLE);
 		if (getTitleStringResId() != 0) {
 			((TextView) view.findViewById(R.id.header_title_textview)).setText(getTitleStringResId());
 		} else if (getTitleString() != null) {
