@@ -85,6 +85,7 @@ public class WebServiceStandIn {
 		FavoritesRoutes.register(this);
 		IntegrationRoutes.register(this);
 		WallRoutes.register(this);
+		SearchRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */

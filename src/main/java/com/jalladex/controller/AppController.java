@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -17,10 +18,12 @@ import androidx.annotation.StringRes;
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.mainactivity.MainActivity;
+import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.favorites.UserFavoritesManager;
 import com.jalladex.controller.service.integration.IntegrationService;
 import com.jalladex.controller.service.network.NetworkController;
+import com.jalladex.controller.service.notifications.NotificationsController;
 import com.jalladex.controller.service.reschedule.ScheduleController;
 import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
@@ -245,5 +248,30 @@ public class AppController {
 		} catch (ActivityNotFoundException e) {
 			Log.w("AppController", "No mail app");
 		}
+	}
+
+	private NotificationsController notificationsController;
+
+	public synchronized NotificationsController getNotificationsController() {
+		if (notificationsController == null) notificationsController = new NotificationsController(this);
+		return notificationsController;
+	}
+
+	/** Tells the user that a request failed: for status -1 that there is no network, else that it could not be loaded. */
+	public void showRequestError(int statusCode) {
+		UiHelper.showToast(mainActivity, statusCode == -1 ? R.string.no_network : R.string.could_not_load);
+	}
+
+	/** Logs a click on the button, made in one analytics context, that led to another. */
+	public void logButtonClick(Context context, @Nullable AnalyticsContext analyticsContext, AnalyticsButton button, @Nullable AnalyticsContext nextContext,
+			@Nullable Integer itemId) {
+		ReadyServiceSingleton.logAnalyticsEvent(context, analyticsContext, button, nextContext, itemId);
+	}
+
+	/** The analytics context of the open page whose view holds the view; null when none does. */
+	@Nullable
+	public AnalyticsContext getAnalyticsContextForView(View view) {
+		ReadyPage page = getMainView().getPagesContainer().findPageOfView(view);
+		return page == null ? null : page.getAnalyticsCurrentContext();
 	}
 }

@@ -19,4 +19,10 @@ public final class ReadyServiceSingleton {
 	public static void logAnalyticsEvent(Context context, @Nullable AnalyticsContext analyticsContext, AnalyticsButton button, @Nullable Integer itemId) {
 		Log.i(TAG, analyticsContext + " " + button + (itemId == null ? "" : " " + itemId));
 	}
+
+	/** Logs a click that led from one analytics context to another. */
+	public static void logAnalyticsEvent(Context context, @Nullable AnalyticsContext analyticsContext, AnalyticsButton button, @Nullable AnalyticsContext nextContext,
+			@Nullable Integer itemId) {
+		Log.i(TAG, analyticsContext + " " + button + " -> " + nextContext + (itemId == null ? "" : " " + itemId));
+	}
 }

@@ -116,4 +116,10 @@ public class Model {
 	public CalendarModel getCalendarModel() {
 		return calendarModel;
 	}
+
+	private final NotificationsModel notificationsModel = new NotificationsModel();
+
+	public NotificationsModel getNotificationsModel() {
+		return notificationsModel;
+	}
 }

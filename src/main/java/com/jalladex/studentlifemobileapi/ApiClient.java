@@ -53,6 +53,14 @@ import com.jalladex.studentlifemobileapi.resource.UserEvent;
 import com.jalladex.utils.NonNullResultCallback;
 import com.jalladex.utils.ResultCallback;
 import com.jalladex.utils.tuple.Triple;
+import com.jalladex.studentlifemobileapi.resource.CampusLink;
+import com.jalladex.studentlifemobileapi.resource.CampusPoi;
+import com.jalladex.studentlifemobileapi.resource.CampusService;
+import com.jalladex.studentlifemobileapi.resource.CampusWallComment;
+import com.jalladex.studentlifemobileapi.resource.CampusWallThread;
+import com.jalladex.studentlifemobileapi.resource.Search;
+import com.jalladex.studentlifemobileapi.resource.SocialGroupComment;
+import com.jalladex.studentlifemobileapi.resource.UserNotification;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -518,5 +526,44 @@ public class ApiClient {
 	/** Reports the post as inappropriate. */
 	public void flagPost(int postId, RequestCallBack<Void> callback) {
 		call("PUT", "posts/" + postId + "/flag", null, Void.class, callback);
+	}
+
+	/** The objects of every type whose name or description holds the text. */
+	public void search(String text, GetRequestCallBack<ResourcesListResource<Search>> callback) {
+		call("GET", query("search", "text", text), null, listOf(Search.class), callback);
+	}
+
+	public void getCampusLink(int id, GetRequestCallBack<CampusLink> callback) {
+		call("GET", "campus_links/" + id, null, CampusLink.class, callback);
+	}
+
+	public void getCampusService(int id, GetRequestCallBack<CampusService> callback) {
+		call("GET", "campus_services/" + id, null, CampusService.class, callback);
+	}
+
+	public void getCampusPoi(int id, GetRequestCallBack<CampusPoi> callback) {
+		call("GET", "campus_pois/" + id, null, CampusPoi.class, callback);
+	}
+
+	public void getCampusWallThread(int id, GetRequestCallBack<CampusWallThread> callback) {
+		call("GET", "posts/" + id, null, CampusWallThread.class, callback);
+	}
+
+	public void getSocialGroupThread(int id, GetRequestCallBack<SocialGroupThread> callback) {
+		call("GET", "posts/" + id, null, SocialGroupThread.class, callback);
+	}
+
+	/** A comment of the campus wall, with its thread's id. */
+	public void getCampusWallComment(int id, GetRequestCallBack<CampusWallComment> callback) {
+		call("GET", "campus_comments/" + id, null, CampusWallComment.class, callback);
+	}
+
+	/** A comment of a group's wall, with its thread's id. */
+	public void getSocialGroupComment(int id, GetRequestCallBack<SocialGroupComment> callback) {
+		call("GET", "group_comments/" + id, null, SocialGroupComment.class, callback);
+	}
+
+	public void getUserNotifications(int userId, GetRequestCallBack<ResourcesListResource<UserNotification>> callback) {
+		call("GET", "users/" + userId + "/notifications", null, listOf(UserNotification.class), callback);
 	}
 }

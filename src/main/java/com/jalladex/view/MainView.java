@@ -62,7 +62,7 @@ public class MainView extends FrameLayout implements PageContext {
 		if (page.getInAnimation() == ReadyPage.ANIMATION_FADE) {
 			pageView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 		}
-		if (below != null) {
+		if (below != null && !page.isTransparent()) {
 			below.getView().setVisibility(View.GONE);
 		}
 		page.viewAdded();
@@ -74,7 +74,11 @@ public class MainView extends FrameLayout implements PageContext {
 			post(() -> closePage(page));
 			return;
 		}
-		if (!pagesContainer.remove(page)) return;
+		if (!pagesContainer.remove(page)) {
+			// A page that closes itself while its view is built closes once it is on the stack.
+			if (!page.isKilled() && page.getView() != null && page.getView().getParent() == null) post(() -> closePage(page));
+			return;
+		}
 		if (page.getOutAnimation() == ReadyPage.ANIMATION_FADE) {
 			// A view removed while it animates stays drawn until the animation ends.
 			page.getView().startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));

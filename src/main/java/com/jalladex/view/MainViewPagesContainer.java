@@ -1,5 +1,7 @@
 package com.jalladex.view;
 
+import android.view.View;
+
 import androidx.annotation.Nullable;
 
 import com.jalladex.view.page.ReadyPage;
@@ -40,6 +42,17 @@ public class MainViewPagesContainer {
 	public synchronized <T extends ReadyPage> T findPage(Class<T> pageClass) {
 		for (ReadyPage page : pages) {
 			if (pageClass.isInstance(page)) return pageClass.cast(page);
+		}
+		return null;
+	}
+
+	/** The open page whose view holds the view, or null when none does. */
+	@Nullable
+	public synchronized ReadyPage findPageOfView(View view) {
+		for (Object parent = view; parent instanceof View; parent = ((View) parent).getParent()) {
+			for (ReadyPage page : pages) {
+				if (page.getView() == parent) return page;
+			}
 		}
 		return null;
 	}

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
-import com.jalladex.androidutils.UiHelper;
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
@@ -70,6 +69,7 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 		view = inflater.inflate(R.layout.page_frame, mainView, false);
 		inflater.inflate(getLayoutID(), (ViewGroup) view.findViewById(R.id.page_content), true);
 		waitView = view.findViewById(R.id.page_wait_view);
+		if (isTransparent()) view.setBackground(null);
 		initFrame(view);
 		initComponents(view);
 		return view;
@@ -88,6 +88,11 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 	/** How the page's view goes away when the page closes. */
 	public int getOutAnimation() {
 		return ANIMATION_NONE;
+	}
+
+	/** A transparent page has no background of its own and leaves the page below it showing. */
+	public boolean isTransparent() {
+		return false;
 	}
 
 	/** Called once the page's view is on screen. */
@@ -130,7 +135,7 @@ public abstract class ReadyPage extends AbstractPage implements PageContext {
 
 	/** Closes the page after a failed load, telling the user why. */
 	public void closeSubPageWithHttpErrorCode(int httpCode) {
-		UiHelper.showToast(controller.getMainActivity(), httpCode == -1 ? R.string.no_network : R.string.could_not_load);
+		controller.showRequestError(httpCode);
 		closeSubPage();
 	}
 
