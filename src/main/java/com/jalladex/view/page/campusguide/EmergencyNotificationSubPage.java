@@ -64,8 +64,8 @@ public class EmergencyNotificationSubPage extends SubPage {
 		
 		// The shown time comes from content_updated_time_epoch, the same value later passed to
 		// clearEmergencyNotification to dismiss this notification.
-		timeTextView.setText(RETimeFormatter.pastMessageTimeToString(controller.getContext(),RETimeFormatter.EpochConverter.toTimestamp(notification.content_updated_time_epoch)));
-		descriptionTextView.setText(UIBUserNotification.getUserNotificationText(controller.getContext(), notification));
+		timeTextView.setText(RETimeFormatter.pastMessageTimeToString(controller.getMainActivity(),RETimeFormatter.EpochConverter.fromSeconds(notification.content_updated_time_epoch)));
+		descriptionTextView.setText(UIBUserNotification.getUserNotificationText(controller.getMainActivity(), notification));
 		
 		// Dismissal is bound to a completed long press on the close button, not to a click
 		// listener.
@@ -82,7 +82,7 @@ public class EmergencyNotificationSubPage extends SubPage {
 				
 				closeSubPage();
 				
-				controller.logButtonClick(controller.getContext(),
+				controller.logButtonClick(controller.getMainActivity(),
 						previous_sub_page_context,
 						AnalyticsButton.BACK_CLOSE_BUTTON,
 						controller.getCurrentAnalyticsContext(),

@@ -43,13 +43,13 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 	@Override
 	@NonNull
 	protected String getTitle() {
-		return controller.getContext().getString(R.string.search);
+		return controller.getMainActivity().getString(R.string.search);
 	}
 
 
 	@Override
 	protected void fetchResults(String searchText, final ResultCallback<List<Search>> callback) {
-		controller.getWebserviceAPI().search(searchText, new GetRequestCallBack<ResourcesListResource<Search>>() {
+		controller.getApiClient().search(searchText, new GetRequestCallBack<ResourcesListResource<Search>>() {
 			@Override
 			protected void requestResult(final ResourcesListResource<Search> searchResult) {
 				// A null response is passed on as null rather than as an empty list, so the
@@ -83,7 +83,7 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 	@Override
 	@Nullable
 	protected String getEmptyMessage() {
-		return controller.getContext().getString(R.string.no_search_results);
+		return controller.getMainActivity().getString(R.string.no_search_results);
 	}
 
 	@Override
@@ -92,37 +92,37 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 		// obj_type is dereferenced directly here and in openResult, so results reaching these
 		// methods must carry a non-null type.
 		if(result.obj_type.equals("campus_service")){
-			type_label = controller.getContext().getString(R.string.search_result_type_campus_service); 
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_campus_service); 
 		}else if(result.obj_type.equals("event")){
-			type_label = controller.getContext().getString(R.string.search_result_type_event);
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_event);
 		}else if(result.obj_type.equals("job_listing")){
-			type_label = controller.getContext().getString(R.string.search_result_type_job_opportunity);
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_job_opportunity);
 		}else if(result.obj_type.equals("campus_link")){
-			type_label = controller.getContext().getString(R.string.search_result_type_link);
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_link);
 		}else if(result.obj_type.equals("store")){
 			// Store results are split by category: -1, 16, or anything else. getPlaceholderIcon
 			// repeats the same split, so a change in one place must be matched in the other.
 			if(result.category == -1){
-				type_label = controller.getContext().getString(R.string.search_result_type_campus_club);	
+				type_label = controller.getMainActivity().getString(R.string.search_result_type_campus_club);	
 			}else if(result.category == 16){
-				type_label = controller.getContext().getString(R.string.search_result_type_athletics_club);
+				type_label = controller.getMainActivity().getString(R.string.search_result_type_athletics_club);
 			}else{
-				type_label = controller.getContext().getString(R.string.search_result_type_store);
+				type_label = controller.getMainActivity().getString(R.string.search_result_type_store);
 			}
 		}else if(result.obj_type.equals("campus_poi")){
 			// Category 3 changes only the label. getPlaceholderIcon has no campus_poi branch, so
 			// every point of interest gets the generic placeholder.
 			if(result.category==3){
-				type_label = controller.getContext().getString(R.string.search_result_type_bus_route);
+				type_label = controller.getMainActivity().getString(R.string.search_result_type_bus_route);
 			}else{
-				type_label = controller.getContext().getString(R.string.search_result_type_location);
+				type_label = controller.getMainActivity().getString(R.string.search_result_type_location);
 			}
 		}else if(result.obj_type.equals("user")){
-			type_label = controller.getContext().getString(R.string.search_result_type_profile);
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_profile);
 		}else if(result.obj_type.equals("campus_thread") || result.obj_type.equals("group_thread")){
-			type_label = controller.getContext().getString(R.string.search_result_type_wall_post);
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_wall_post);
 		}else if(result.obj_type.equals("campus_comment") || result.obj_type.equals("group_comment")){
-			type_label = controller.getContext().getString(R.string.search_result_type_wall_post_comment);
+			type_label = controller.getMainActivity().getString(R.string.search_result_type_wall_post_comment);
 		}else{
 			type_label = "";
 		}
@@ -207,11 +207,11 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					}else{
 						// The fetched event is only checked for null. The details page is built
 						// from result.id, not from the fetched object.
-						openPage(new com.jalladex.view.page.events.EventDetailsPage(mainView,result.id));
+						openPage(new com.jalladex.view.page.school.events.EventDetailPage(mainView,result.id));
 					}
 				}
 			};
-			controller.getWebserviceAPI().getEvent(result.id, requestCallback);
+			controller.getApiClient().getEvent(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}else if(result.obj_type.equals("job_listing")){
 			GetRequestCallBack<JobListing> requestCallback = new GetRequestCallBack<JobListing>() {
@@ -226,7 +226,7 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getJobListing(result.id, requestCallback);
+			controller.getApiClient().getJobListing(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}else if(result.obj_type.equals("campus_link")){
 			GetRequestCallBack<CampusLink> requestCallback = new GetRequestCallBack<CampusLink>() {
@@ -235,20 +235,20 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					if(link == null){
 						controller.showRequestError(returnCode);
 					}else{
-						com.jalladex.view.page.campuslinks.CampusLinkNavigator.openLink(mainView, link);
+						com.jalladex.view.page.campuslink.CampusLinkNavigator.open(mainView, link);
 					}
 				}
 			};
-			controller.getWebserviceAPI().getCampusLink(result.id, requestCallback);
+			controller.getApiClient().getCampusLink(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}else if(result.obj_type.equals("store")){
 			// Stores, points of interest and users open directly by id with no fetch. The first
-			// two use pushPage instead of openPage.
-			mainView.pushPage(new com.jalladex.view.page.stores.StoreDetailsPage(mainView, result.id));
+			// two open through the main view rather than through this page.
+			mainView.openPage(new com.jalladex.view.page.deals.StoreDetailsPage(mainView, result.id));
 		}else if(result.obj_type.equals("campus_poi")){
-			mainView.pushPage(new com.jalladex.view.page.campusmap.CampusMapPage(mainView, new com.jalladex.view.page.campusmap.CampusMapPageParams().withPoiId(result.id)));
+			mainView.openPage(new com.jalladex.view.page.campusmap.CampusMapPage(mainView, new com.jalladex.view.page.campusmap.CampusMapPageParams().withPoiId(result.id)));
 		}else if(result.obj_type.equals("user")){
-			com.jalladex.view.page.otheruser.ItemIdPage.buildPage(mainView, result.id);
+			com.jalladex.view.page.otheruser.ItemIdPage.show(mainView, result.id);
 		}else if(result.obj_type.equals("campus_thread")){
 			GetRequestCallBack<CampusWallThread> requestCallback = new GetRequestCallBack<CampusWallThread>() {
 				@Override
@@ -260,7 +260,7 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getCampusWallThread(result.id, requestCallback);
+			controller.getApiClient().getCampusWallThread(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}else if(result.obj_type.equals("campus_comment")){
 			GetRequestCallBack<CampusWallComment> requestCallback = new GetRequestCallBack<CampusWallComment>() {
@@ -275,7 +275,7 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getCampusWallComment(result.id, requestCallback);
+			controller.getApiClient().getCampusWallComment(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}else if(result.obj_type.equals("group_thread")){
 			GetRequestCallBack<SocialGroupThread> requestCallback = new GetRequestCallBack<SocialGroupThread>() {
@@ -288,7 +288,7 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getSocialGroupThread(result.id, requestCallback);
+			controller.getApiClient().getSocialGroupThread(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}else if(result.obj_type.equals("group_comment")){
 			GetRequestCallBack<SocialGroupComment> requestCallback = new GetRequestCallBack<SocialGroupComment>() {
@@ -303,7 +303,7 @@ public class GlobalSearchPage extends AbstractSearchPage<Search> {
 					}
 				}
 			};
-			controller.getWebserviceAPI().getSocialGroupComment(result.id, requestCallback);
+			controller.getApiClient().getSocialGroupComment(result.id, requestCallback);
 			requestCallback.waitForRequestCompletion();
 		}
 	}
