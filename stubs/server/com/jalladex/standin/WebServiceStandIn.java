@@ -86,6 +86,7 @@ public class WebServiceStandIn {
 		IntegrationRoutes.register(this);
 		WallRoutes.register(this);
 		CalendarRoutes.register(this);
+		SearchRoutes.register(this);
 	}
 
 	/** Adds a route, tried before the generic handler; the path is a regular expression. */

@@ -122,4 +122,10 @@ public class Model {
 	public GroupsModel getGroups() {
 		return groups;
 	}
+
+	private final NotificationsModel notificationsModel = new NotificationsModel();
+
+	public NotificationsModel getNotificationsModel() {
+		return notificationsModel;
+	}
 }

@@ -45,7 +45,8 @@ public abstract class AbstractSubPage extends ReadyPage {
 
 	@Override
 	void initFrame(View view) {
-		view.findViewById(R.id.page_header).setVisibility(View.VISIBLE);
+		// A transparent page lies over the page below with no header of its own.
+		view.findViewById(R.id.page_header).setVisibility(isTransparent() ? View.GONE : View.VISIBLE);
 		if (getTitleStringResId() != 0) {
 			((TextView) view.findViewById(R.id.header_title_textview)).setText(getTitleStringResId());
 		} else if (getTitleString() != null) {
