@@ -1,6 +1,6 @@
 /*
  * Part of the web-service stand-in (see WebServiceStandIn): the calls of the school step, the terms
- * prompt, the privacy settings and the profile, each doing its work on the stored data.
+ * prompt, the privacy settings, blocking and the profile, each doing its work on the stored data.
  */
 package com.jalladex.standin;
 
