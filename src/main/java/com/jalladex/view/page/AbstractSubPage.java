@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
+import com.jalladex.androidutils.accessibility.AccessibilityUtils;
 import com.jalladex.androidutils.view.listeners.ClickAction;
 import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
@@ -68,9 +69,7 @@ public abstract class AbstractSubPage extends ReadyPage {
 		}
 		List<Integer> orderViewIds = new ArrayList<>();
 		getAccTravOrderViewIds(orderViewIds);
-		for (int i = 1; i < orderViewIds.size(); i++) {
-			view.findViewById(orderViewIds.get(i)).setAccessibilityTraversalAfter(orderViewIds.get(i - 1));
-		}
+		AccessibilityUtils.setTraversalOrder(view, orderViewIds.stream().mapToInt(Integer::intValue).toArray());
 		view.findViewById(R.id.header_settings_button).setOnClickListener(new ClickAction(AnalyticsButton.SETTINGS_BUTTON) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickAction2 clickAction2) {
