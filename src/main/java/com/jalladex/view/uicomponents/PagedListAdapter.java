@@ -22,7 +22,8 @@ import java.util.Set;
 /**
  * A list that loads its items page by page into a pull list. Each item becomes a row through
  * {@link #createParams}, with the item as the row's associated object; an item whose id is
- * already listed is left out. The next page loads when the last row shows, pulling the list
+ * already listed is left out. The next page loads when the last row shows, until a page brings no
+ * new item (a page may be shorter than asked for, as the likes list's are), pulling the list
  * reloads it, and a list that stays empty shows {@link #createEmptyView}. Header views added with
  * {@link #addHeaderView} come first.
  */
@@ -81,13 +82,14 @@ public abstract class PagedListAdapter<T> extends UIBRowAdapter {
 		if (state != pageState) return;
 		state.loading = false;
 		state.loadedPages++;
-		state.complete = result == null || result.resourcesList.size() < PAGE_SIZE;
+		int listedIds = itemIds.size();
 		if (result != null) {
 			for (T item : result.resourcesList) {
 				AbstractUIBParams params = itemIds.add(getItemId(item)) ? createParams(item) : null;
 				if (params != null) addItem(params.setAssociatedObject(item));
 			}
 		}
+		state.complete = itemIds.size() == listedIds;
 		View emptyView = super.getItemCount() == 0 ? createEmptyView() : null;
 		if (headerViews.isEmpty()) listView.setEmptyView(emptyView);
 		else emptyRow = emptyView;

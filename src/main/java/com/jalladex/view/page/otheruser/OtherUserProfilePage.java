@@ -218,6 +218,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 										// returns.
 										responding = false;
 										isFriend = true;
+										requestReceived = false;
 										scheduleRefresh();
 									}
 								});

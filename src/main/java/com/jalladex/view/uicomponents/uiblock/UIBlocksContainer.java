@@ -8,8 +8,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-/** A column of UI blocks, optionally with a separator after each. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** A column of UI blocks, optionally with a separator after each that shows only when its block does. */
 public class UIBlocksContainer extends LinearLayout {
+
+	/** Each separator's block. */
+	private final Map<View, View> separatedBlocks = new HashMap<>();
 
 	/** How a block is added. */
 	public static class UIBAddParams {
@@ -60,9 +66,18 @@ public class UIBlocksContainer extends LinearLayout {
 		B block = createUIBlock(context, blockClass);
 		addView(block.getInflatedView());
 		if (addParams.separatorAfter) {
-			addView(createUIBlock(context, UIBHorizontalSeparator.class).getInflatedView());
+			View separator = createUIBlock(context, UIBHorizontalSeparator.class).getInflatedView();
+			separatedBlocks.put(separator, block.getInflatedView());
+			addView(separator);
 		}
 		return block;
+	}
+
+	/** A block may hide itself whenever it is bound, so its separator follows it before each measure. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		separatedBlocks.forEach((separator, block) -> separator.setVisibility(block.getVisibility()));
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	/** Adds the block that shows the params. */
@@ -78,6 +93,7 @@ public class UIBlocksContainer extends LinearLayout {
 	/** Takes every block out. */
 	public void clearContent() {
 		removeAllViews();
+		separatedBlocks.clear();
 	}
 
 	/** The list row's block showing the params: the convert view's own block when one is given, else a new one. */

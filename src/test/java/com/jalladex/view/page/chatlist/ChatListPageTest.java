@@ -63,13 +63,17 @@ public class ChatListPageTest extends AppTestCase {
 	}
 
 	@Test
-	public void theChatListsTheChannelsMessagesBySideWithGroupedTimestamps() {
+	public void theChatListsTheChannelsMessagesBySideWithGroupedTimestampsAndNoBadges() {
 		assertEquals(Integer.valueOf(7), ((ItemIdPage) top()).getItemId());
 		assertEquals(4, this.<ListView>view(R.id.subpage_chat_list_listview).getChildCount());
 		assertEquals("left Hi 2 days ago", describe(0));
 		assertEquals("right Hello", describe(1));
 		assertEquals("right How are you? 3 hours ago", describe(2));
 		assertEquals("left image 5 minutes ago", describe(3));
+		for (int i = 0; i < 4; i++) {
+			assertEquals(View.GONE, row(i, R.id.component_chat_list_element_left_avatar_badge_view).getVisibility());
+			assertEquals(View.GONE, row(i, R.id.component_chat_list_element_right_avatar_badge_view).getVisibility());
+		}
 	}
 
 	@Test

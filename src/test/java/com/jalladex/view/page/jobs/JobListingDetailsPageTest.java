@@ -1,5 +1,8 @@
 package com.jalladex.view.page.jobs;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.AppTestCase;
 import com.jalladex.studentlifemobileapi.resource.JobListing;
@@ -47,7 +50,7 @@ public class JobListingDetailsPageTest extends AppTestCase {
 	}
 
 	@Test
-	public void aFailedFetchKeepsTheListingGivenAndEmptyFieldsHideTheirBlocks() throws Exception {
+	public void aFailedFetchKeepsTheListingGivenAndEmptyFieldsHideTheirBlocksAndSeparators() throws Exception {
 		JobListing listing = launchWithListing(5, "Tutor");
 		listing.email = "tutor@example.edu";
 		listing.store_email = "office@example.edu";
@@ -58,6 +61,11 @@ public class JobListingDetailsPageTest extends AppTestCase {
 		assertNull(findText("office@example.edu"));
 		for (int label : new int[] {R.string.tags, R.string.job_type, R.string.desired_year_of_study, R.string.phone, R.string.job_start_date}) {
 			assertNull(findText(string(label)));
+		}
+		ViewGroup blocks = view(R.id.subpage_joblisting_details_uiblock);
+		for (int i = 1; i < blocks.getChildCount(); i++) {
+			// A separator (a plain view) shows only when the block above it does.
+			if (blocks.getChildAt(i).getClass() == View.class) assertEquals(blocks.getChildAt(i - 1).getVisibility(), blocks.getChildAt(i).getVisibility());
 		}
 	}
 }

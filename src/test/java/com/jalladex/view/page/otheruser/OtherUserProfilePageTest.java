@@ -115,7 +115,7 @@ public class OtherUserProfilePageTest extends AppTestCase {
 	}
 
 	@Test
-	public void acceptMakesFriendsAndDeclineDropsTheRequest() throws Exception {
+	public void acceptMakesFriendsWithNoRequestLeftAndDeclineDropsTheRequest() throws Exception {
 		start(", \"pending_friend_request_received\": true", "{\"id\": 3, \"pending_friend_request_received\": true}");
 		click(R.id.component_other_profile_footer_receive_friendship_request_accept_button);
 		assertEquals(string(R.string.confirm_request_question), dialogMessage());
@@ -125,6 +125,11 @@ public class OtherUserProfilePageTest extends AppTestCase {
 		idle();
 		assertEquals("Friends", rows());
 		assertTrue(flag("is_friend"));
+		row(0).performClick();
+		idle();
+		confirmDialog();
+		assertEquals(View.GONE, requestButtons());
+		assertEquals("Add friend", rows());
 
 		show(3);
 		click(R.id.component_other_profile_footer_receive_friendship_request_decline_button);

@@ -18,7 +18,7 @@ public class PageState {
 	/** The pages loaded so far; pages are counted from 1. */
 	public int loadedPages;
 	public boolean loading;
-	/** Set once a page came back short or failed: no page follows. */
+	/** Set once a page brought no new item or failed: no page follows. */
 	public boolean complete;
 
 	public boolean canLoadMore() {

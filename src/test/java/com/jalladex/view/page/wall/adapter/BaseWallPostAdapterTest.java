@@ -176,18 +176,24 @@ public class BaseWallPostAdapterTest extends AppTestCase {
 	}
 
 	@Test
-	public void theLikesListPutsTheCurrentUserOnTopOfPageOne() throws Exception {
-		for (int id = 10; id < 30; id++) server.put("likes", "{'id': " + id + ", 'username': 'fan" + id + "', 'post_id': 1}");
+	public void theLikesListPutsTheCurrentUserOnTopOfPageOneAndShowsEveryLike() throws Exception {
+		for (int id = 10; id < 55; id++) server.put("likes", "{'id': " + id + ", 'username': 'fan" + id + "', 'post_id': 1}");
 		server.put("likes", "{'id': 1, 'username': 'me', 'post_id': 1}");
 		server.put("users", "{'id': 10}");
-		start("'id': 1, 'group_id': 7, " + by(2) + "'message': 'Hello', 'likes_count': 21, 'is_liked': true");
+		start("'id': 1, 'group_id': 7, " + by(2) + "'message': 'Hello', 'likes_count': 46, 'is_liked': true");
 		open(new GroupPage(mainView, 7));
 
 		click(row("Hello").likeCountButton);
 
 		assertTrue(top() instanceof PagedUserList);
 		RecyclerView list = view(R.id.pull_to_refresh_internal_view);
-		assertEquals(21, list.getAdapter().getItemCount());
+		for (int i = 0; i < 3; i++) {
+			list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+			idle();
+		}
+		assertEquals(46, list.getAdapter().getItemCount());
+		list.scrollToPosition(0);
+		idle();
 		assertEquals("me", ((TextView) list.getChildAt(0).findViewById(R.id.uib_base_row_item_title)).getText().toString());
 		assertEquals("fan10", ((TextView) list.getChildAt(1).findViewById(R.id.uib_base_row_item_title)).getText().toString());
 
