@@ -1,6 +1,7 @@
 /*
  * Part of the web-service stand-in (see WebServiceStandIn): the calls of the school step, the terms
- * prompt, the privacy settings, blocking and the profile, each doing its work on the stored data.
+ * prompt, the privacy settings, blocking and the profile (whose pictures it serves), each doing its
+ * work on the stored data.
  */
 package com.jalladex.standin;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import com.jalladex.standin.WebServiceStandIn.Answer;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -95,13 +97,17 @@ final class SettingsRoutes {
 			closed.addProperty("reason", query.get("reason"));
 			return new Answer(204, null);
 		});
-		// A picture is kept in images, and the user's URL field names it
+		// A picture is kept in images, and the user's URL field is the address that serves it
 		standIn.route("PUT", "users/current/(cover_photo|avatar)", (store, match, query, body) -> {
 			JsonObject image = store.put("images", "{}");
 			image.addProperty("id", store.collection("images").size());
 			image.add("data", body.get("image"));
-			store.getCurrentUser().addProperty(match.group(1).equals("avatar") ? "avatar_thumb_url" : "cover_photo_url", "images/" + image.get("id"));
+			store.getCurrentUser().addProperty(match.group(1).equals("avatar") ? "avatar_thumb_url" : "cover_photo_url", store.getBaseUrl() + "images/" + image.get("id"));
 			return new Answer(200, store.getCurrentUser());
+		});
+		standIn.route("GET", "images/(\\d+)", (store, match, query, body) -> {
+			JsonObject image = store.find("images", id(match));
+			return image == null ? found(null) : Answer.bytes(Base64.getDecoder().decode(image.get("data").getAsString()));
 		});
 	}
 

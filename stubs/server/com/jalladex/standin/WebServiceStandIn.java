@@ -13,11 +13,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,11 +49,19 @@ public class WebServiceStandIn {
 		}
 
 		private String location;
+		private byte[] bytes;
 
 		/** A redirect (302) that sends the client on to the URL. */
 		public static Answer redirect(String url) {
 			Answer answer = new Answer(302, null);
 			answer.location = url;
+			return answer;
+		}
+
+		/** Raw bytes, such as an image, served with the content type that their first bytes tell. */
+		public static Answer bytes(byte[] bytes) {
+			Answer answer = new Answer(200, null);
+			answer.bytes = bytes;
 			return answer;
 		}
 	}
@@ -67,6 +77,7 @@ public class WebServiceStandIn {
 	private final Map<Pattern, Route> routes = new LinkedHashMap<>();
 	private int currentUserId;
 	private HttpServer server;
+	private String baseUrl;
 
 	public WebServiceStandIn() {
 		route("GET", "users/current", (store, match, query, body) -> found(store.getCurrentUser()));
@@ -139,7 +150,13 @@ public class WebServiceStandIn {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
 		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return baseUrl;
+	}
+
+	/** The address it serves on, once started. */
+	public String getBaseUrl() {
+		return baseUrl;
 	}
 
 	public void stop() {
@@ -172,8 +189,9 @@ public class WebServiceStandIn {
 		} catch (RuntimeException e) {
 			answer = new Answer(400, message(e.toString()));
 		}
-		byte[] bytes = answer.body == null ? new byte[0] : GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] bytes = answer.bytes != null ? answer.bytes : answer.body == null ? new byte[0] : GSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
+		String type = answer.bytes == null ? "application/json; charset=utf-8" : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+		exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
 		if (answer.location != null) exchange.getResponseHeaders().set("Location", answer.location);
 		exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {

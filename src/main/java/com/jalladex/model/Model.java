@@ -76,6 +76,12 @@ public class Model {
 		hold(data);
 	}
 
+	/** Replaces the stored school's client with a fresh copy. */
+	public void setClient(Context context, Client client) {
+		SchoolClientData data = new Gson().fromJson(preferences(context).getString(KEY_SCHOOL, null), SchoolClientData.class);
+		setSchool(context, client, data.school, data.integrations);
+	}
+
 	/** Takes back the school stored by an earlier launch; answers whether one was stored. */
 	public boolean restoreSchool(Context context) {
 		String json = preferences(context).getString(KEY_SCHOOL, null);

@@ -6,8 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
 import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
+import com.jalladex.studentlifemobileapi.resource.Client;
+import com.jalladex.studentlifemobileapi.resource.request.get.callback.GetRequestCallBack;
 import com.jalladex.view.MainView;
 import com.jalladex.view.page.ReadyPage;
 import com.jalladex.view.page.campusguide.CampusGuidePage;
@@ -46,6 +50,13 @@ public class MainActivity extends Activity {
 	/** Signs in with the school chosen before, or shows the school step when none was chosen. */
 	private void showStart() {
 		if (controller.getModel().restoreSchool(this)) {
+			// The school's client (its terms) may have changed since it was stored.
+			controller.getApiClient().getClient(controller.getModel().getClientModel().getClient().id, new GetRequestCallBack<Client>() {
+				@Override
+				protected void requestResult(@Nullable Client client) {
+					if (client != null) controller.getModel().setClient(MainActivity.this, client);
+				}
+			});
 			controller.getSessionManager().signIn();
 		} else {
 			mainView.openPage(new IntroPage(mainView));
@@ -96,6 +107,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		// The terms prompt stays until it is accepted or declined.
+		if (mainView.getTopPage() instanceof TermsAcceptancePage) return;
 		if (!mainView.closeTopPage()) {
 			super.onBackPressed();
 		}

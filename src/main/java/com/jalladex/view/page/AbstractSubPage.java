@@ -14,6 +14,7 @@ import com.jalladex.androidutils.view.listeners.ClickAction;
 import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.view.PageContext;
+import com.jalladex.view.page.settings.TermsAcceptancePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,9 @@ public abstract class AbstractSubPage extends ReadyPage {
 			((TextView) view.findViewById(R.id.header_title_textview)).setText(getTitleString());
 		}
 		View closeButton = view.findViewById(R.id.header_close_button);
-		// The first page is the root of the app: there is nothing to go back to.
-		closeButton.setVisibility(mainView.getPagesContainer().size() == 0 ? View.GONE : View.VISIBLE);
+		// The first page is the root of the app: there is nothing to go back to. The terms prompt
+		// answers only to its Accept and Decline.
+		closeButton.setVisibility(mainView.getPagesContainer().size() == 0 || this instanceof TermsAcceptancePage ? View.GONE : View.VISIBLE);
 		closeButton.setOnClickListener(new ClickAction(AnalyticsButton.BACK_CLOSE_BUTTON) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickAction2 clickAction2) {

@@ -62,17 +62,21 @@ public class SessionManager {
 		reloadCurrentUser();
 	}
 
-	/** Loads the current user again; a session whose user cannot be loaded is signed out. */
+	/**
+	 * Loads the current user again; a session answered with no user is signed out, and one that
+	 * gets no answer keeps its user.
+	 */
 	public void reloadCurrentUser() {
 		setProcessing(true);
 		apiClient.getCurrentUser(new GetRequestCallBack<User>() {
 			@Override
-			protected void requestResult(@Nullable User user) {
+			protected void requestResult(@Nullable User user, int statusCode, String errorMessage) {
 				boolean wasLoggedIn = currentUser != null;
-				currentUser = user;
+				if (statusCode != -1) currentUser = user;
+				boolean loggedIn = currentUser != null;
 				setProcessing(false);
 				for (SessionManagerListener listener : listeners) {
-					if (wasLoggedIn != (user != null)) listener.sessionStateChanged(user != null);
+					if (wasLoggedIn != loggedIn) listener.sessionStateChanged(loggedIn);
 					listener.onCurrentUserChanged();
 				}
 			}

@@ -2,8 +2,10 @@ package com.jalladex.view.page.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.util.Base64;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,15 +45,33 @@ public class EditProfilePageTest extends AppTestCase {
 		assertEquals("Alexa", server.getCurrentUser().get("firstname").getAsString());
 		assertEquals("Alexa", text(R.id.subpage_user_profile_edit_first_name_button));
 
-		click(R.id.subpage_user_profile_edit_profile_cover_button);
+		pickPicture(R.id.subpage_user_profile_edit_profile_cover_button, new byte[] {1, 2, 3});
+		assertEquals("AQID", server.collection("images").get(0).getAsJsonObject().get("data").getAsString());
+		assertEquals(server.getBaseUrl() + "images/1", activity.getController().getSessionManager().getCurrentUser().cover_photo_url);
+	}
+
+	private void pickPicture(int button, byte[] bytes) throws InterruptedException {
+		click(button);
 		var picker = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-		Uri image = Uri.parse("content://gallery/1");
-		shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+		Uri image = Uri.parse("content://gallery/" + button);
+		shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(bytes));
 		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
 		idle();
-		assertEquals("AQID", server.collection("images").get(0).getAsJsonObject().get("data").getAsString());
-		assertEquals("images/1", activity.getController().getSessionManager().getCurrentUser().cover_photo_url);
+	}
+
+	@Test
+	public void aNewProfilePictureShows() throws Exception {
+		open(new EditProfilePage(mainView));
+		// A 1 x 1 PNG
+		pickPicture(R.id.subpage_user_profile_edit_profile_image_button, Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+		ImageView avatar = view(R.id.subpage_user_profile_edit_profile_imageview);
+		for (int i = 0; i < 100 && shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.image_placeholder; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(1, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

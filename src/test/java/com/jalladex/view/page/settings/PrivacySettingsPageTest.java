@@ -49,6 +49,17 @@ public class PrivacySettingsPageTest extends AppTestCase {
 	}
 
 	@Test
+	public void aSaveThatGetsNoAnswerKeepsTheUserSignedIn() throws Exception {
+		openPage(R.string.privacy);
+		server.stop();
+		Switch toggle = view(R.id.subpage_user_profile_edit_privacy_groups_onoffoptionview);
+		toggle.performClick();
+		idle();
+		assertNotNull(activity.getController().getSessionManager().getCurrentUser());
+		assertTrue(toggle.isEnabled());
+	}
+
+	@Test
 	public void theRowsOpenTheirPages() throws Exception {
 		openPage(R.string.privacy);
 		click(R.id.subpage_user_profile_edit_privacy_privacy_policy_option);

@@ -26,8 +26,12 @@ public class TermsAcceptancePageTest extends AppTestCase {
 	}
 
 	@Test
-	public void newTermsPromptOnceAndAcceptingSavesThem() throws Exception {
+	public void newTermsPromptOnceAnswerOnlyToAcceptOrDeclineAndAcceptingSavesThem() throws Exception {
 		assertEquals("New terms", this.<TextView>view(R.id.subpage_terms_of_use_acceptance_prompt_textview).getText().toString().trim());
+		assertEquals(View.GONE, view(R.id.header_close_button).getVisibility());
+		activity.onBackPressed();
+		idle();
+		assertTrue(top() instanceof TermsAcceptancePage);
 		TermsAcceptancePage.showPromptIfNeeded(mainView);
 		idle();
 		assertEquals(2, mainView.getPagesContainer().size());
