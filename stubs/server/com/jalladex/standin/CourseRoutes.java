@@ -1,7 +1,7 @@
 /*
- * Part of the web-service stand-in (WebServiceStandIn): the user's schedule events, answered from
- * its stored collections. The course calls (courses, announcements, coursework, roster, exam
- * times, search) are served by its generic handler.
+ * Part of the web-service stand-in (WebServiceStandIn): the user's schedule events and courses,
+ * answered from its stored collections. The other course calls (courses, announcements,
+ * coursework, roster, exam times, search) are served by its generic handler.
  */
 package com.jalladex.standin;
 
@@ -26,6 +26,15 @@ final class CourseRoutes {
 			body.add("user_id", store.getCurrentUser().get("id"));
 			store.collection("schedule_events").add(body);
 			return new WebServiceStandIn.Answer(201, body);
+		});
+		// The user's courses are those whose roster holds the user (by user_id)
+		server.route("GET", "users/current/school_courses", (store, match, query, body) -> {
+			JsonArray courses = new JsonArray();
+			for (JsonElement person : store.collection("roster")) {
+				JsonObject item = person.getAsJsonObject();
+				if (store.getCurrentUser().get("id").equals(item.get("user_id"))) courses.add(store.find("school_courses", item.get("school_course_id").getAsInt()));
+			}
+			return new WebServiceStandIn.Answer(200, courses);
 		});
 		server.route("DELETE", PATH, (store, match, query, body) -> {
 			for (JsonElement event : userEvents(store)) {

@@ -380,6 +380,11 @@ public class ApiClient {
 		call("GET", "school_courses/" + courseId, null, SchoolCourse.class, callback);
 	}
 
+	/** The signed-in user's courses. */
+	public void getUserCourses(GetRequestCallBack<ResourcesListResource<SchoolCourse>> callback) {
+		call("GET", "users/current/school_courses", null, listOf(SchoolCourse.class), callback);
+	}
+
 	public void getCourseAnnouncements(int courseId, int page, int perPage, GetRequestCallBack<ResourcesListResource<SchoolCourseAnnouncement>> callback) {
 		call("GET", query("school_courses/" + courseId + "/announcements", "page", page, "per_page", perPage), null, listOf(SchoolCourseAnnouncement.class), callback);
 	}

@@ -11,6 +11,7 @@ import com.jalladex.view.page.RowsPage;
 import com.jalladex.view.page.favorites.FavoritesPage;
 import com.jalladex.view.page.health.HealthAndWellnessPage;
 import com.jalladex.view.page.jobs.JobListingPage;
+import com.jalladex.view.page.school.courses.MyCoursesPage;
 import com.jalladex.view.page.search.addcourse.AddCoursePage;
 import com.jalladex.view.page.settings.SettingsPage;
 
@@ -41,6 +42,7 @@ public class CampusGuidePage extends RowsPage {
 		addRow(R.string.health_and_wellness, () -> openPage(new HealthAndWellnessPage(mainView)));
 		addRow(R.string.job_listing, () -> openPage(new JobListingPage(mainView)));
 		addRow(R.string.favorites, () -> openPage(new FavoritesPage(mainView)));
+		addRow(R.string.my_courses, () -> openPage(new MyCoursesPage(mainView)));
 		addRow(R.string.add_course, () -> openPage(new AddCoursePage(mainView)));
 		addRow(R.string.settings, () -> openPage(new SettingsPage(mainView)));
 	}

@@ -2,6 +2,7 @@ package com.jalladex.view.page.course.home;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.AppTestCase;
@@ -70,14 +71,22 @@ public class CourseHomePageTest extends AppTestCase {
 	}
 
 	@Test
-	public void eachCardOpensItsPageOfTheCourse() throws Exception {
-		launchWithCourse("'course_quizzes_enabled': true, 'course_discussions_enabled': true");
+	public void myCoursesOpensACourseOfTheUserAndEachCardItsPage() throws Exception {
+		launchWithCourse("'course_quizzes_enabled': true, 'course_discussions_enabled': true, 'course_roster_enabled': true");
+		server.put("school_courses", "{'id': 8, 'course_code': 'CHEM 200'}");
+		server.put("roster", "{'school_course_id': 7, 'user_id': 1, 'first_name': 'Ann', 'last_name': 'Lee'}");
+		server.put("roster", "{'school_course_id': 8, 'user_id': 2, 'first_name': 'Ben', 'last_name': 'Ray'}");
 		server.put("assignments", "{'id': 1, 'school_course_id': 7, 'name': 'Essay', 'due_date': 1767268800}");
 		server.put("quizzes", "{'id': 1, 'school_course_id': 7, 'name': 'Quiz 1'}");
 		server.put("discussions", "{'id': 1, 'school_course_id': 7, 'name': 'Week 1'}");
 		server.put("grades", "{'id': 1, 'school_course_id': 7, 'name': 'Midterm', 'score': '18 / 20'}");
-		open(new CourseHomePage(mainView, 7));
+		tapRow(R.string.my_courses);
+		assertNotNull(findText("Biology"));
+		assertNull(findText("CHEM 200"));
 
+		tap("BIO 101");
+		assertEquals("BIO 101", this.<TextView>view(R.id.header_title_textview).getText().toString());
+		tapCard(R.string.course_roster, "Ann Lee");
 		tapCard(R.string.assignments, "Essay");
 		tapCard(R.string.quizzes, "Quiz 1");
 		tapCard(R.string.discussions, "Week 1");
@@ -86,8 +95,10 @@ public class CourseHomePageTest extends AppTestCase {
 	}
 
 	@Test
-	public void aCourseThatCannotBeLoadedClosesThePage() throws Exception {
+	public void noCoursesShowTheEmptyTextAndACourseThatCannotBeLoadedClosesThePage() throws Exception {
 		launchWithCourse("");
+		tapRow(R.string.my_courses);
+		assertNotNull(findText(string(R.string.my_courses_empty_title)));
 
 		assertTrue(open(new CourseHomePage(mainView, 99)).isKilled());
 	}
