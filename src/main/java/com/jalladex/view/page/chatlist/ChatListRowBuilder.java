@@ -110,9 +110,8 @@ public class ChatListRowBuilder {
             holder.timestampView.setText(messageDisplayTimestamp);
         }
 
-        // The side is chosen by rightText alone, so an image-only message takes this branch unless
-        // its text is non-null.
-        if (messageData.rightText == null) { // left layout has content
+        // The side is chosen by the right fields, so the user's image-only message goes right too.
+        if (messageData.rightText == null && messageData.rightImageUrl == null) { // left layout has content
             // Views are reused across rows, so each branch must set the visibility of every child
             // it depends on. Otherwise state from the previous message would leak into this row.
             holder.leftContainer.setVisibility(View.VISIBLE);
@@ -161,13 +160,13 @@ public class ChatListRowBuilder {
 
             holder.rightContainer.setVisibility(View.VISIBLE);
             holder.rightAvatarView.setVisibility(View.VISIBLE);
+            holder.rightAvatarView.setBitmapUrl(messageData.rightAvatarUrl);
 
             if (messageData.rightImageUrl == null) {
                 holder.rightTextView.setVisibility(View.VISIBLE);
                 holder.rightImageView.setVisibility(View.GONE);
 
                 setFormattedText(holder.rightTextView, messageData.rightText);
-                holder.rightAvatarView.setBitmapUrl(messageData.rightAvatarUrl);
 
             } else {
                 holder.rightTextView.setVisibility(View.GONE);
@@ -391,7 +390,7 @@ public class ChatListRowBuilder {
             appController.getApiClient().getChatMessages(channelId, Math.max(1, position + 1 - 10), position + 1 + 10, new GetRequestCallBack() {
 
                 // Only the first message whose ref id matches is deleted. When none in the window
-                // matches, no delete request is sent and the callback is not called.
+                // matches, no delete request is sent and the callback reports the failure.
                 protected void handleResources(@Nullable ResourcesListResource<UserChatMessage> resource, int requestStatusCode, String errorMessage) {
                     if (resource == null) {
                         deleteRequestCallBack.requestResult(null, 0, "");
@@ -400,9 +399,10 @@ public class ChatListRowBuilder {
                         for (UserChatMessage userChatMessage : resource.resourcesList) {
                             if (StringUtils.objectsEqual(userChatMessage.message_ref_id, chatMessageData.messageRefId)) {
                                 appController.getApiClient().deleteChatMessage(userChatMessage.id, deleteRequestCallBack);
-                                break;
+                                return;
                             }
                         }
+                        deleteRequestCallBack.requestResult(null, 0, "");
                     }
 
                 }

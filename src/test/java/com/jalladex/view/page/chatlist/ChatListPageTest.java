@@ -77,6 +77,15 @@ public class ChatListPageTest extends AppTestCase {
 	}
 
 	@Test
+	public void theUsersOwnImageOnlyMessageShowsOnTheRight() throws Exception {
+		message(5, 1, System.currentTimeMillis() / 1000, "\"image_url\": \"http://127.0.0.1:1/b.png\"");
+		server.collection("chat_messages").remove(server.find("chat_messages", 1));
+		top().refreshUI();
+		idle();
+		assertTrue(describe(3).startsWith("right image"));
+	}
+
+	@Test
 	public void anImageOpensTheImagePage() throws Exception {
 		row(3, R.id.component_chat_list_element_left_imageView).performClick();
 		idle();
