@@ -214,11 +214,13 @@ public class OtherUserProfilePage extends ProfileSubPage {
 								FriendRequestService.respondToRequest(pageContext, user.id, true, new NonNullResultCallback<Boolean>() {
 									@Override
 									public void result(@NonNull Boolean result) {
-										// isFriend is set to true whatever value the callback
-										// returns.
 										responding = false;
-										isFriend = true;
-										requestReceived = false;
+										// Only a TRUE result makes the users friends. Otherwise
+										// the buttons come back enabled for another try.
+										if (Boolean.TRUE.equals(result)) {
+											isFriend = true;
+											requestReceived = false;
+										}
 										scheduleRefresh();
 									}
 								});

@@ -140,6 +140,17 @@ public class OtherUserProfilePageTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFailedAcceptLeavesTheRequestToAnswerAgain() throws Exception {
+		start(", \"pending_friend_request_received\": true");
+		server.find("users", 2).addProperty("pending_friend_request_received", false);
+		click(R.id.component_other_profile_footer_receive_friendship_request_accept_button);
+		confirmDialog();
+		assertEquals("", rows());
+		assertEquals(View.VISIBLE, requestButtons());
+		assertTrue(view(R.id.component_other_profile_footer_receive_friendship_request_accept_button).isEnabled());
+	}
+
+	@Test
 	public void unfriendAsksThenRemovesTheFriend() throws Exception {
 		start(", \"is_friend\": true");
 		row(0).performClick();
