@@ -2,6 +2,7 @@ package com.jalladex.view.page.search.addcourse;
 
 import com.desire2learn.campuslife.csulb.edu.directory.R;
 import com.jalladex.AppTestCase;
+import com.jalladex.standin.WebServiceStandIn;
 import com.jalladex.view.page.course.home.ExamTimesPage;
 
 import org.junit.Test;
@@ -36,5 +37,23 @@ public class AddCoursePageTest extends AppTestCase {
 		tap("Biology");
 		assertTrue(top() instanceof ExamTimesPage);
 		assertNotNull(findText("BIO 101 exams"));
+	}
+
+	@Test
+	public void aFailedExamTimesLoadLeavesTheRowFreeForAnotherTap() throws Exception {
+		user("{'id': 1}");
+		server.put("school_courses", "{'id': 8, 'course_code': 'BIO 205'}");
+		int[] calls = {0};
+		server.route("GET", "school_courses/8/exam_times", (s, match, query, body) -> {
+			calls[0]++;
+			return new WebServiceStandIn.Answer(500, null);
+		});
+		launch();
+		tapRow(R.string.add_course);
+		search("Bio");
+		tap("BIO 205");
+		tap("BIO 205");
+		assertEquals(2, calls[0]);
+		assertTrue(top() instanceof AddCoursePage);
 	}
 }
