@@ -166,10 +166,13 @@ public class TermsAcceptancePage extends SubPage {
 			protected void requestResult(@Nullable Object resultObj) { handleClient((Client)resultObj); }
 			protected void handleClient(@Nullable Client freshClient) {
 				// onComplete runs whether or not the fetch returned a client. On null the old
-				// terms stay shown.
+				// terms stay shown and the wait view is hidden.
 				onComplete.run();
 				
-				if (freshClient == null) return;
+				if (freshClient == null) {
+					setWaitViewVisible(false);
+					return;
+				}
 				// The client is swapped before the UI refresh is posted, so refreshUIRun renders
 				// the fresh terms.
 				client = freshClient;

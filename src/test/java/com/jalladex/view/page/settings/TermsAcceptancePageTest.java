@@ -62,6 +62,9 @@ public class TermsAcceptancePageTest extends AppTestCase {
 	@Test
 	public void aFailedAcceptanceCanBeRetriedOrDeclined() throws Exception {
 		server.stop();
+		top().refreshUI();
+		idle();
+		assertEquals(View.GONE, view(R.id.page_wait_view).getVisibility());
 		click(R.id.subpage_terms_of_use_acceptance_prompt_accept_button);
 		assertTrue(view(R.id.subpage_terms_of_use_acceptance_prompt_accept_button).isEnabled());
 		assertEquals(View.VISIBLE, view(R.id.subpage_terms_of_use_acceptance_prompt_decline_button).getVisibility());
