@@ -365,17 +365,19 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
     // Counts down one load step; once all steps are done, runs the pending UI task on the UI thread.
     private void onLoadStepDone(int[] pendingRequestsCount, Runnable onPending, Runnable onDone) {
+        final int remaining;
         synchronized (pendingRequestsCount) {
-            --pendingRequestsCount[0];
+            remaining = --pendingRequestsCount[0];
+
+            // A null task, passed by the group step, does not clear a task the calendar step stored
+            // earlier.
+            if (onPending != null) {
+                this.pendingRunnable = onPending;
+            }
         }
 
-        // A null task, passed by the group step, does not clear a task the calendar step stored
-        // earlier.
-        if (onPending != null) {
-            this.pendingRunnable = onPending;
-        }
-
-        if (pendingRequestsCount[0] <= 0) {
+        // Only the step that brought the count to zero goes on, and it sees the stored task.
+        if (remaining <= 0) {
             if (pendingRunnable != null) {
                 final Runnable toRun = pendingRunnable;
                 // Cleared before posting so the task runs only once.

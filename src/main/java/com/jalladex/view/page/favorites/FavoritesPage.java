@@ -34,6 +34,7 @@ import com.jalladex.view.uicomponents.uiblock.UIBUserFavorite;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -70,7 +71,7 @@ public class FavoritesPage extends SubPage {
     /**
      * Server ids keyed by favoriteKey, so any instance with the same type and object finds the id.
      */
-    @NonNull private final Map<String, Integer> favoriteIds = new HashMap();
+    @NonNull private final Map<String, Integer> favoriteIds = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private FavoritesAdapter adapter;
     private TextView closeButton;

@@ -416,9 +416,12 @@ public class UserFavoritesPage extends SubPage
 						favorites.clear();
 						favorites.addAll(pickFavorites(resourcesList.resourcesList));
 
-						// With nothing to offer, the page skips ahead with animation.
+						// With nothing to offer, the page skips ahead with animation, or without a
+						// user stays with the wait view hidden.
 						if (favorites.isEmpty())
 						{
+							setWaitViewVisible(false);
+							onDone.run();
 							advanceIfLoggedIn(true);
 							return;
 						}
