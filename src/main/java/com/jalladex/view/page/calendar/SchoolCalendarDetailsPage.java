@@ -16,6 +16,7 @@ import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.reschedule.listeners.ScheduleListener;
 import com.jalladex.controller.service.reschedule.queue.requests.calendar.SubscribeRequest;
+import com.jalladex.controller.service.session.SessionManager;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
 import com.jalladex.model.listeners.ModelChangeListener;
 import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
@@ -218,7 +219,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
             @Override
             public void sessionStateChanged(boolean loggedIn) {
                 // Other session states are ignored.
-                if (controller.getSessionManager().getState() == 2) {
+                if (controller.getSessionManager().getState() == SessionManager.STATE_SIGNED_IN) {
                     refreshUI();
                 }
             }

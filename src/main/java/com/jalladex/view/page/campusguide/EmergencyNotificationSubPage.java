@@ -33,12 +33,12 @@ public class EmergencyNotificationSubPage extends SubPage {
 	
 	@Override
 	public int getInAnimation() {
-		return 4;
+		return ANIMATION_FADE;
 	}
 	
 	@Override
 	public int getOutAnimation() {
-		return 4;
+		return ANIMATION_FADE;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.jalladex.view.page.favorites;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -182,7 +183,7 @@ public class FavoritesPage extends SubPage {
 
     @Override
     protected int getSoftInputMode() {
-        return 32;
+        return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
     }
 
     @Override

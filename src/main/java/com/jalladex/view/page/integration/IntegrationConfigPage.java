@@ -384,7 +384,7 @@ public class IntegrationConfigPage extends SubPage {
 				.setMessage(R.string.integration_error_message_credentials);
 			}
 		}
-		else if (httpCode == 504) { // HTTP 504
+		else if (httpCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 			dialog = new UiHelper.ConfirmDialogBuilder(appController.getMainActivity())
 			.setMessage(R.string.integration_error_message_server);
 		}

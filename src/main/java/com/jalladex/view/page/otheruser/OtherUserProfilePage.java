@@ -176,7 +176,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 		if (pageContext.getModel().getSettings().isChatEnabled()) {
 			ClickAction clickAction = new ClickAction(AnalyticsButton.OPEN_OTHER_USER_CHAT) {
 				@Override public void onClickImpl(android.view.View v, @NonNull ClickAction2 clickAction2) {
-					ItemIdPage.openChat(appController, userId, 1);
+					ItemIdPage.openChat(appController, userId, ItemIdPage.CHAT_TYPE_USER);
 					clickAction2.complete();
 				}
 			};

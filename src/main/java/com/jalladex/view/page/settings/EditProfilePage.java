@@ -13,6 +13,7 @@ import com.jalladex.androidutils.UiHelper.ConfirmDialogBuilder;
 import com.jalladex.androidutils.view.listeners.ClickAction;
 import com.jalladex.androidutils.view.listeners.ClickAction2;
 import com.jalladex.androidutils.view.uicomponents.webimageview.AbstractWebImageView;
+import com.jalladex.controller.AppController;
 import com.jalladex.controller.service.analytics.AnalyticsButton;
 import com.jalladex.controller.service.analytics.AnalyticsContext;
 import com.jalladex.controller.service.session.listeners.SessionManagerListener;
@@ -84,8 +85,7 @@ public class EditProfilePage extends SubPage {
 		coverButton.setOnClickListener(new ClickAction(AnalyticsButton.DIALOG_OPTION_CHANGE_COVER_PICTURE) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
-				// 1: cover picture
-				controller.openPictureEditor(1, false);
+				controller.openPictureEditor(AppController.PICTURE_COVER, false);
 				actionCallback.complete();
 			}
 		});
@@ -93,8 +93,7 @@ public class EditProfilePage extends SubPage {
 		profileImageButton.setOnClickListener(new ClickAction(AnalyticsButton.DIALOG_OPTION_CHANGE_PROFILE_PICTURE) {
 			@Override
 			public void onClickImpl(View v, @NonNull ClickAction2 actionCallback) {
-				// 2: profile picture
-				controller.openPictureEditor(2, true);
+				controller.openPictureEditor(AppController.PICTURE_AVATAR, true);
 				actionCallback.complete();
 			}
 		});

@@ -142,12 +142,12 @@ public class TermsAcceptancePage extends SubPage {
 	
 	@Override
 	public int getInAnimation() {
-		return 4;
+		return ANIMATION_FADE;
 	}
 	
 	@Override
 	public int getOutAnimation() {
-		return 4;
+		return ANIMATION_FADE;
 	}
 	
 	@Override

@@ -223,7 +223,7 @@ public class ExamTimesPage extends SubPage {
 		long startMs = startSeconds * 1000L;
 		long endMs = endSeconds * 1000L;
 		
-		ScheduleEvent event = new ScheduleEvent(36, title, startMs, endMs);
+		ScheduleEvent event = new ScheduleEvent(ScheduleEvent.TYPE_EXAM_TIME, title, startMs, endMs);
 		event.setDescription(description);
 		event.setLocation(exam.location);
 		event.setLatitude(exam.latitude);

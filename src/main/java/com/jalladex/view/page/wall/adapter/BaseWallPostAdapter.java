@@ -342,7 +342,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		bindPost(post, holder);
 
 		if (consumeHighlight(post)) {
-			holder.rootView.setBackgroundColor(0xFFFFFFFF);
+			holder.rootView.setBackgroundColor(Color.WHITE);
 
 			final int reColor = AppUtils.getPrimaryColor(controller.getMainActivity());
 
@@ -381,7 +381,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 			// A recycled view may still be running another post's highlight. Clearing it and
 			// resetting to white stops the fade from carrying over onto a different post.
 			holder.rootView.clearAnimation();
-			finalView.setBackgroundColor(0xFFFFFFFF);
+			finalView.setBackgroundColor(Color.WHITE);
 		}
 		return convertView;
 	}
