@@ -21,7 +21,6 @@ import com.jalladex.studentlifemobileapi.resource.IntegrationData;
 import com.jalladex.studentlifemobileapi.resource.IntegrationStatus;
 import com.jalladex.studentlifemobileapi.resource.UserCalendar;
 import com.jalladex.controller.service.integration.IntegrationAuthResult;
-import com.jalladex.studentlifemobileapi.resource.ResourcesListResource;
 import com.jalladex.studentlifemobileapi.resource.School;
 import com.jalladex.studentlifemobileapi.resource.SchoolClientData;
 import com.jalladex.studentlifemobileapi.resource.SocialGroup;

@@ -128,7 +128,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
         // Inflated without a parent and added as a list header, so the calendar blocks scroll
         // together with the wall threads.
-        View headerView = UiHelper.getLayoutInflater((Context)controller.getMainActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
+        View headerView = UiHelper.getLayoutInflater(controller.getMainActivity()).inflate(R.layout.subpage_school_calendar_details_header, null);
         AccessibilityUtils.setImportance(headerView, AccessibilityUtils.Importance.NO);
         headerBlocks = headerView.findViewById(R.id.subpage_school_calendar_details_header_ui_block);
         pullToRefreshListView.getListView().addHeaderView(headerView);
@@ -427,7 +427,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
         socialGroup = controller.getModel().getGroups().getGroup(calendarId);
         if (controller.getSessionManager().getCurrentUser() == null) {
             socialGroup = null;
-            wallThreadsManager.setGroupId((Integer)null);
+            wallThreadsManager.setGroupId(null);
             onLoadStepDone(pendingRequestsCount, null, onDone);
         } else if (socialGroup == null) {
             controller.getApiClient().getGroupsForCalendar(calendarId, new GetRequestCallBack<ResourcesListResource<SocialGroup>>() {
@@ -440,7 +440,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
 
                     if (groups.resourcesList.isEmpty()) {
                         socialGroup = null;
-                        wallThreadsManager.setGroupId((Integer)null);
+                        wallThreadsManager.setGroupId(null);
 
                     } else {
                         // Only the first group returned for the calendar is used.

@@ -271,7 +271,7 @@ public class ChatListRowBuilder {
             this(rc.id, rc.message_ref_id, rc.time,
                  isUserTheSpeaker? null : speakerImageUrl, isUserTheSpeaker? false : shouldShowSpeakerOnline,
                  isUserTheSpeaker? null : rc.message, isUserTheSpeaker? null : rc.image_url,
-                 isUserTheSpeaker? rc.message : null, isUserTheSpeaker? rc.image_url : null, isUserTheSpeaker? speakerImageUrl : null, isUserTheSpeaker? true && shouldShowSpeakerOnline : false);
+                 isUserTheSpeaker? rc.message : null, isUserTheSpeaker? rc.image_url : null, isUserTheSpeaker? speakerImageUrl : null, isUserTheSpeaker? shouldShowSpeakerOnline : false);
         }
 
         /**

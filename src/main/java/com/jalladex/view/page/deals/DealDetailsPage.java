@@ -167,7 +167,7 @@ public class DealDetailsPage extends SubPage {
 		logoBlock.setParams((UIBImageRowItem.Params) new UIBImageRowItem.Params(controller.getMainActivity())
 				.applyFaintTitleStyle()
 				.setImage(new ImageUtils.UrlImageSource(store.logo_url))
-				.setTitle(Integer.valueOf(R.string.hosted_by))
+				.setTitle(R.string.hosted_by)
 				.setDescription(store.name)
 				.setOnClickListener(new ClickAction(AnalyticsButton.STORE_ORG_LOGO_BUTTON) {
 					@Override
@@ -183,7 +183,7 @@ public class DealDetailsPage extends SubPage {
 							clickAction.complete();
 						} else {
 							mainView.openPage(new StoreDetailsPage(mainView, storeId));
-							clickAction.complete(Integer.valueOf(storeId));
+							clickAction.complete(storeId);
 						}
 					}
 				})
@@ -199,14 +199,14 @@ public class DealDetailsPage extends SubPage {
 		} else if (deal.expiration == -1L) {
 			timeText = controller.getMainActivity().getString(R.string.starts) + " " + 
 						RETimeFormatter.dateTimeToString(controller.getMainActivity(), 
-								RETimeFormatter.EpochConverter.fromSeconds((long) deal.start));
+								RETimeFormatter.EpochConverter.fromSeconds(deal.start));
 		} else if (deal.start == -1) {
 			timeText = controller.getMainActivity().getString(R.string.until_x_time, 
 					RETimeFormatter.dateTimeToString(controller.getMainActivity(), 
 							RETimeFormatter.EpochConverter.fromSeconds(deal.expiration)));
 		} else {
 			timeText = RETimeFormatter.dateTimeWithDurationToString(controller.getMainActivity(), 
-					RETimeFormatter.EpochConverter.fromSeconds((long) deal.start), 
+					RETimeFormatter.EpochConverter.fromSeconds(deal.start), 
 					RETimeFormatter.EpochConverter.fromSeconds(deal.expiration));
 		}
 		timeBlock.setParams((UIBTimeOneLine.Params) new UIBTimeOneLine.Params(controller.getMainActivity())

@@ -57,7 +57,7 @@ public class HealthAndWellnessPage extends ListPage {
         
         // Each row carries its own ClickAction, so the adapter-level item listener is cleared to
         // keep one click from being handled twice.
-        adapter.setItemClickListener((RecyclerItemEvents.ItemClickListener) null);
+        adapter.setItemClickListener(null);
         
         if (profile.isCampusPassEnabled()) {
             adapter.addItem(new UIBLeftIconRowItem.Params(controller.getMainActivity())

@@ -143,7 +143,7 @@ public class JobListingPage extends SubPage {
 				// The tapped listing is passed along so the details page can draw it before its
 				// own fetch.
 				openPage(new JobListingDetailsPage(JobListingPage.this.mainView, listing));
-				clickAction.complete(Integer.valueOf(listing.id));
+				clickAction.complete(listing.id);
 			}
 		});
 		

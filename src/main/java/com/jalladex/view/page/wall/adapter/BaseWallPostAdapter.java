@@ -487,8 +487,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		if (selectedPostId != null) {
 			try {
 				for (int i = 0; i < getCount(); ++i) {
-					final WallPost item = (WallPost) getItem(i);
-					if (selectedPostId.equals(getPostId((T) item))) {
+					if (selectedPostId.equals(getPostId((T) getItem(i)))) {
 						return i;
 					}
 				}
@@ -580,10 +579,9 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 
 		if (likeCount > 0) {
 			holder.likeCountButton.setVisibility(View.VISIBLE);
-			final int likeCountI18nResId = R.plurals.x_likes;
 			// The plural string serves as both the accessibility label and the visible text, so
 			// the two always match.
-			final String accessibilityLabel = this.controller.getMainActivity().getResources().getQuantityString(likeCountI18nResId, likeCount, likeCount);
+			final String accessibilityLabel = this.controller.getMainActivity().getResources().getQuantityString(R.plurals.x_likes, likeCount, likeCount);
 			AccessibilityUtils.setContentDescription(holder.likeCountButton, accessibilityLabel);
 			holder.likeCountText.setText(accessibilityLabel);
 			holder.likeCountButton.setOnClickListener(new ClickAction(AnalyticsButton.FEED_LIKE_DETAILS_BUTTON) {
