@@ -564,11 +564,11 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
             if (items.isEmpty()) {
                 showDueDatesBlock();
             } else {
-                DueDatesBlock memberListBlock = new DueDatesBlock(controller.getMainActivity());
-                memberListBlock.setTitle(R.string.due_dates);
-                memberListBlock.addItems(controller.getMainActivity(), items);
-                memberListBlock.setSeeAllButtonText(R.string.see_all);
-                memberListBlock.setSeeAllButtonOnClickListener(new ClickAction(AnalyticsButton.SEE_ALL_DUE_DATES) {
+                DueDatesBlock dueDatesBlock = new DueDatesBlock(controller.getMainActivity());
+                dueDatesBlock.setTitle(R.string.due_dates);
+                dueDatesBlock.addItems(controller.getMainActivity(), items);
+                dueDatesBlock.setSeeAllButtonText(R.string.see_all);
+                dueDatesBlock.setSeeAllButtonOnClickListener(new ClickAction(AnalyticsButton.SEE_ALL_DUE_DATES) {
                     @Override
                     public void onClickImpl(View view, @NonNull ClickAction2 action) {
                         // "See all" gets the full list, past due dates included.
@@ -576,7 +576,7 @@ public class SchoolCalendarDetailsPage extends AbstractSubPage implements GroupI
                         action.complete();
                     }
                 });
-                headerBlocks.addViewAsUIBlock(memberListBlock);
+                headerBlocks.addViewAsUIBlock(dueDatesBlock);
             }
         }
     }

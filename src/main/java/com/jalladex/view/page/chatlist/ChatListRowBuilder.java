@@ -38,7 +38,7 @@ public class ChatListRowBuilder {
      * nextUserChatMessage is null for the last row, which then always shows its timestamp.
      */
     public static View buildRow(final PageContext pageContext, final ReadyPage page, final int position, UserChatMessage userChatMessage, @Nullable UserChatMessage nextUserChatMessage, View view, ViewGroup parent,
-                                boolean isUserTheSpeaker, boolean shouldShowLoadingRow, String imageURL, boolean shouldShowSpeakerOnline, boolean isSendingMessage, String sentlOrRead) {
+                                boolean isUserTheSpeaker, boolean shouldShowLoadingRow, String imageURL, boolean shouldShowSpeakerOnline, boolean isSendingMessage, String sentOrRead) {
         if (shouldShowLoadingRow) {
             return bindLoadingRow(pageContext, view, parent, imageURL, shouldShowSpeakerOnline);
         }
@@ -46,7 +46,7 @@ public class ChatListRowBuilder {
         return bindRow(pageContext, page, position,
                 new ChatMessageData(userChatMessage, isUserTheSpeaker, imageURL, shouldShowSpeakerOnline),
                 nextUserChatMessage == null? null : new ChatMessageData(nextUserChatMessage, isUserTheSpeaker, imageURL, shouldShowSpeakerOnline),
-                view, parent, isSendingMessage, sentlOrRead);
+                view, parent, isSendingMessage, sentOrRead);
     }
 
     private static View bindLoadingRow(PageContext pageContext, View view, ViewGroup parent, String imageURL, boolean shouldShowSpeakerOnline) {
@@ -84,7 +84,7 @@ public class ChatListRowBuilder {
     }
 
     private static View bindRow(final PageContext pageContext, final ReadyPage page, final int position, final ChatMessageData messageData, final ChatMessageData nextMessage, View view, ViewGroup parent,
-                                boolean isSendingMessage, String sentlOrRead) {
+                                boolean isSendingMessage, String sentOrRead) {
         final AppController appController = pageContext.getController();
 
         // A recycled view arrives with a ChatRowHolder tag. Only a freshly inflated one needs a
@@ -196,7 +196,7 @@ public class ChatListRowBuilder {
         } else {
             // With no status text the whole container is hidden, which also covers the progress
             // bar left from an earlier bind.
-            if (sentlOrRead == null) {
+            if (sentOrRead == null) {
                 holder.statusContainer.setVisibility(View.GONE);
                 holder.readStatusCheck.setVisibility(View.GONE);
 
@@ -204,7 +204,7 @@ public class ChatListRowBuilder {
                 holder.statusContainer.setVisibility(View.VISIBLE);
                 holder.sendProgressBar.setVisibility(View.GONE);
                 holder.readStatusTextView.setVisibility(View.VISIBLE);
-                holder.readStatusTextView.setText(sentlOrRead);
+                holder.readStatusTextView.setText(sentOrRead);
                 holder.readStatusCheck.setVisibility(View.VISIBLE);
             }
         }
@@ -245,12 +245,12 @@ public class ChatListRowBuilder {
         final boolean rightBadgeVisible;
 
 
-        private ChatMessageData(int messageIntid, @Nullable String messageId, long timestamp, String leftAvatarUrl, boolean leftBadgeVisible, String leftText, String leftImageUrl, String rightText, String rightImageUrl, String rightAvatarUrl,
+        private ChatMessageData(int messageId, @Nullable String messageRefId, long timestamp, String leftAvatarUrl, boolean leftBadgeVisible, String leftText, String leftImageUrl, String rightText, String rightImageUrl, String rightAvatarUrl,
                                 boolean rightBadgeVisible) {
             // An id of 0 means the server has not assigned an id yet. It is stored as null, so
             // isDeletable and deleteMessage fall back to the ref id.
-            this.messageId = messageIntid == 0? null : messageIntid;
-            this.messageRefId = messageId;
+            this.messageId = messageId == 0? null : messageId;
+            this.messageRefId = messageRefId;
             this.timestamp = timestamp;
 
             this.leftAvatarUrl = nullIfEmpty(leftAvatarUrl);

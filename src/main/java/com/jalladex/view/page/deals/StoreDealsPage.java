@@ -64,9 +64,9 @@ abstract class StoreDealsPage extends SubPage {
 	
 	@Override
 	protected void initComponents(final View view) {
-		REPullRecyclerView eventListView = view.findViewById(R.id.subpage_deal_stores_list_pulllistview);
+		REPullRecyclerView dealListView = view.findViewById(R.id.subpage_deal_stores_list_pulllistview);
 
-		adapter = new PagedListAdapter<Deal>(controller.getMainActivity(), eventListView) {
+		adapter = new PagedListAdapter<Deal>(controller.getMainActivity(), dealListView) {
 
 			@Override
 			@NonNull
@@ -83,12 +83,12 @@ abstract class StoreDealsPage extends SubPage {
 			}
 
 			@Override
-			protected void loadPage(int offset, int maxCount, @NonNull final PageState.PageResultHandler resultHandler) {
+			protected void loadPage(int page, int pageSize, @NonNull final PageState.PageResultHandler resultHandler) {
 				final Store store = getStore();
 				// The store is read again for each page request rather than captured once, so a
 				// page fetched later uses the store current at that moment.
 				Integer storeId = store == null ? null : store.id;
-				controller.getApiClient().getDeals(storeId, offset, maxCount, new GetRequestCallBack<ResourcesListResource<Deal>>() {
+				controller.getApiClient().getDeals(storeId, page, pageSize, new GetRequestCallBack<ResourcesListResource<Deal>>() {
 					@Override
 					protected void requestResult(final @Nullable ResourcesListResource<Deal> deals) {
 						resultHandler.onResult(deals);
@@ -97,7 +97,7 @@ abstract class StoreDealsPage extends SubPage {
 			}
 
 		};
-		eventListView.setAdapter(adapter);
+		dealListView.setAdapter(adapter);
 		adapter.setItemClickListener(new ItemClickListener<AbstractUIBParams>() {
 			@Override
 			public void onItemClick(@Nullable AbstractUIBParams params, @NonNull ClickAction2 clickAction) {

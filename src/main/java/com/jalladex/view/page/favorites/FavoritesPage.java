@@ -493,7 +493,7 @@ public class FavoritesPage extends SubPage {
                 postFavorite(oldList, favorite);
                 return;
             } else {
-                deleteFavorites(oldList, newList);
+                putFavoritesOrder(oldList, newList);
                 return;
             }
         }
@@ -522,7 +522,7 @@ public class FavoritesPage extends SubPage {
             }
             postFavorite(oldList, favorite);
         } else {
-            deleteFavorites(oldList, newList);
+            putFavoritesOrder(oldList, newList);
         }
     }
 
@@ -657,8 +657,8 @@ public class FavoritesPage extends SubPage {
         }
     }
 
-    private void deleteFavorites(@NonNull final List<UserFavorite> oldList, @NonNull List<UserFavorite> newList) {
-        List<Integer> favoriteIdsToDelete = new ArrayList();
+    private void putFavoritesOrder(@NonNull final List<UserFavorite> oldList, @NonNull List<UserFavorite> newList) {
+        List<Integer> orderedFavoriteIds = new ArrayList();
         // Sends every id in the new display order. One missing id fails the whole update with no
         // request.
         for (UserFavorite userFavorite : newList) {
@@ -667,9 +667,9 @@ public class FavoritesPage extends SubPage {
                 onSyncResult(404, oldList);
                 return;
             }
-            favoriteIdsToDelete.add(favoriteId);
+            orderedFavoriteIds.add(favoriteId);
         }
-        controller.getApiClient().putUserFavoritesOrder(favoriteIdsToDelete, new NonNullResultCallback<Integer>() {
+        controller.getApiClient().putUserFavoritesOrder(orderedFavoriteIds, new NonNullResultCallback<Integer>() {
             @Override
             public void result(@NonNull Integer result) {
                 onSyncResult(result, oldList);

@@ -53,7 +53,7 @@ public class IntegrationConfigPage extends SubPage {
 	 * Delayed refreshes are posted through a weak handler, so a pending message does not keep a
 	 * closed page alive.
 	 */
-	private final MainActivity.WeakHandler<IntegrationConfigPage> activityRef;
+	private final MainActivity.WeakHandler<IntegrationConfigPage> handler;
 	
 	@NonNull
 	private final IntegrationService syncService;
@@ -92,21 +92,21 @@ public class IntegrationConfigPage extends SubPage {
 		this.syncService = syncService;
 		this.integrationData = integrationData;
 		
-		activityRef = new MessageHandler(this);
+		handler = new MessageHandler(this);
 	}
 	
 	private static class MessageHandler extends MainActivity.WeakHandler<IntegrationConfigPage> {
-		MessageHandler(IntegrationConfigPage activity) {
-			super(activity);
+		MessageHandler(IntegrationConfigPage page) {
+			super(page);
 		}
 		
 		@Override
 		public void handleMessage(@NonNull Message msg) {
 			// The page may already have been collected or killed when the delayed message arrives;
 			// in either case the message is dropped.
-			IntegrationConfigPage activity = reference.get();
-			if (activity != null && ! activity.killed) {
-				activity.refreshUI();
+			IntegrationConfigPage page = reference.get();
+			if (page != null && ! page.killed) {
+				page.refreshUI();
 			}
 		}
 	}
@@ -259,7 +259,7 @@ public class IntegrationConfigPage extends SubPage {
 				syncService.requestSync(null);
 			}
 			else if (status == 3){
-				activityRef.scheduleMessage(1000 * 3);
+				handler.scheduleMessage(1000 * 3);
 			}
 		}
 		
@@ -399,18 +399,18 @@ public class IntegrationConfigPage extends SubPage {
 	 * The first runnable runs whenever the credentials request returns, including with a null
 	 * result. The second is handed to handleSyncResult and runs only on a non-null result.
 	 */
-	private static void runSync(@NonNull final AppController appController, @NonNull final ReadyPage from, @NonNull final IntegrationService syncService, @NonNull IntegrationData data, @Nullable final Runnable successCase, @Nullable final Runnable failCase) {
+	private static void runSync(@NonNull final AppController appController, @NonNull final ReadyPage from, @NonNull final IntegrationService syncService, @NonNull IntegrationData data, @Nullable final Runnable onRequestReturned, @Nullable final Runnable beforeSync) {
 		CredentialsSignIn.requestCredentials(appController, syncService, data, new ResultCallback<IntegrationAuthResult>() {
 			@Override
 			public void result(@Nullable final IntegrationAuthResult result) {
-				if (successCase != null) {
-					successCase.run();
+				if (onRequestReturned != null) {
+					onRequestReturned.run();
 				}
 				if (result == null) {
 					return;
 				}
 				
-				handleSyncResult(appController, from, syncService, result, failCase);
+				handleSyncResult(appController, from, syncService, result, beforeSync);
 			}
 		});
 	}

@@ -51,7 +51,7 @@ public class JobListingPage extends SubPage {
 	@Override
 	public int getLayoutID() { return R.layout.subpage_joblisting; }
 	
-	private PagedListAdapter<JobListing> listView;
+	private PagedListAdapter<JobListing> listAdapter;
 	/**
 	 * Starts empty, so the length checks never see null. The search controller writes it, and
 	 * loadPage reads it on every page load.
@@ -62,7 +62,7 @@ public class JobListingPage extends SubPage {
 	public void initComponents(View mainView) {
 		REPullRecyclerView pullRecyclerView = mainView.findViewById(R.id.subpage_joblisting_pulllistview);
 		
-		listView = new PagedListAdapter<JobListing>(controller.getMainActivity(), pullRecyclerView) {
+		listAdapter = new PagedListAdapter<JobListing>(controller.getMainActivity(), pullRecyclerView) {
 			@Override
 			protected View createEmptyView() {
 				return ListViewUtils.createEmptyView(controller.getMainActivity(), null,
@@ -101,7 +101,7 @@ public class JobListingPage extends SubPage {
 				});
 			}
 		};
-		pullRecyclerView.setAdapter(listView);
+		pullRecyclerView.setAdapter(listAdapter);
 		
 		SearchTextController<Void> searchController = new SearchTextController<Void>(controller.getMainActivity(), this, mainView) {
 			@Override
@@ -123,7 +123,7 @@ public class JobListingPage extends SubPage {
 				refreshUI();
 				// The callback waits until the list reports ready. The results are always null
 				// because the list adapter itself holds the results.
-				listView.runOnReady(new Runnable() {
+				listAdapter.runOnReady(new Runnable() {
 					@Override
 					public void run() {
 						callback.result(null);
@@ -133,7 +133,7 @@ public class JobListingPage extends SubPage {
 		};
 		pullRecyclerView.getRecyclerView().addOnScrollListener(searchController.getScrollListener());
 		
-		listView.setItemClickListener(new RecyclerItemEvents.ItemClickListener<AbstractUIBParams>() {
+		listAdapter.setItemClickListener(new RecyclerItemEvents.ItemClickListener<AbstractUIBParams>() {
 			@Override
 			public void onItemClick(@Nullable AbstractUIBParams clickedParams, @NonNull ClickAction2 clickAction) {
 				// A row with no associated listing is ignored.
@@ -163,7 +163,7 @@ public class JobListingPage extends SubPage {
 	public void refreshUI() {
 		// No listings are loaded until a user is signed in.
 		if (controller.getSessionManager().getCurrentUser() == null) return;
-		listView.refresh();
+		listAdapter.refresh();
 	}
 	
 }

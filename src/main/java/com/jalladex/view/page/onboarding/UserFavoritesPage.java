@@ -248,7 +248,7 @@ public class UserFavoritesPage extends SubPage
 		
 		controller.getApiClient().postFavorites(favoritesToUpdate, new PostRequestCallBack()
 		{
-			protected void onPostResult(@Nullable final ResourcesListResource<UserFavorite> resourceList, final int responseStatus, final String responseObj)
+			protected void onPostResult(@Nullable final ResourcesListResource<UserFavorite> resourceList, final int responseStatus, final String errorMessage)
 			{
 				//no result with status -1: stay on the page so the user can try again
 				if (resourceList == null && responseStatus == -1)
@@ -264,9 +264,9 @@ public class UserFavoritesPage extends SubPage
 			}
 
 			@Override
-			protected void requestResult(@Nullable final Object resourceList, final int responseStatus, final String responseObj)
+			protected void requestResult(@Nullable final Object resourceList, final int responseStatus, final String errorMessage)
 			{
-				onPostResult((ResourcesListResource)resourceList, responseStatus, responseObj);
+				onPostResult((ResourcesListResource)resourceList, responseStatus, errorMessage);
 			}
 		});
 	}
@@ -436,9 +436,9 @@ public class UserFavoritesPage extends SubPage
 			}
 
 			@Override
-			protected void requestResult(@Nullable final Object obj)
+			protected void requestResult(@Nullable final Object resourceList)
 			{
-				onGetResult((ResourcesListResource)obj);
+				onGetResult((ResourcesListResource)resourceList);
 			}
 		});
 	}

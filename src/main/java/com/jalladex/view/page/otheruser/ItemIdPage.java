@@ -105,7 +105,7 @@ public abstract class ItemIdPage extends SubPage {
 		@NonNull
 		@Override
 		public AnalyticsContext getAnalyticsCurrentContext() {
-			return subPage.getPageType();
+			return subPage.getAnalyticsContext();
 		}
 
 		@Override

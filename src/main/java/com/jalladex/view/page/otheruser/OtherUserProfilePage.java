@@ -339,7 +339,7 @@ public class OtherUserProfilePage extends ProfileSubPage {
 		return R.string.profile;
 	}
 	
-	@Override public AnalyticsContext getPageType() {
+	@Override public AnalyticsContext getAnalyticsContext() {
 		return AnalyticsContext.OTHER_USER_PROFILE;
 	}
 	

@@ -38,7 +38,7 @@ public abstract class ProfileSubPage {
 	@StringRes
 	public abstract int getTitleResId();
 
-	public abstract AnalyticsContext getPageType();
+	public abstract AnalyticsContext getAnalyticsContext();
 
 	/** Binds {@code userPage.user}, on the main thread, each time the page was refreshed. */
 	public abstract void refreshFromUser();

@@ -140,12 +140,12 @@ public abstract class SchoolSearchPage extends SubPage {
 				// another school can be picked.
 				controller.getApiClient().getSchoolClientData(selectedSchool.id, new ResultCallback() {
 					@Override
-					public void result(@Nullable Object o) { onIntegrationsLoaded((Triple<Client, School, List<IntegrationData>>)o); }
-					public void onIntegrationsLoaded(@Nullable Triple<Client, School, List<IntegrationData>> integrationData) {
-						if (integrationData == null) {
+					public void result(@Nullable Object o) { onClientDataLoaded((Triple<Client, School, List<IntegrationData>>)o); }
+					public void onClientDataLoaded(@Nullable Triple<Client, School, List<IntegrationData>> clientData) {
+						if (clientData == null) {
 							setWaitViewVisible(false);
 						} else {
-							onSchoolChosen(integrationData.getFirst(), integrationData.getSecond(), integrationData.getThird());
+							onSchoolChosen(clientData.getFirst(), clientData.getSecond(), clientData.getThird());
 						}
 					}
 				});
@@ -160,7 +160,7 @@ public abstract class SchoolSearchPage extends SubPage {
 			@Override
 			@NonNull
 			public View getViewImpl(int position, View convertView, ViewGroup parent) {
-				String str = getSchoolName(position);
+				String schoolName = getSchoolName(position);
 				
 				// Rows are reused through a view holder kept in the view's tag.
 				if (convertView == null) {
@@ -169,7 +169,7 @@ public abstract class SchoolSearchPage extends SubPage {
 				}
 				
 				final SchoolViewHolder holder = (SchoolViewHolder)convertView.getTag();
-				holder.nameView.setText(str); 
+				holder.nameView.setText(schoolName); 
 				
 				return convertView;
 			}

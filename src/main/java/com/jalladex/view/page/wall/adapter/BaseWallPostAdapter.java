@@ -80,8 +80,8 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 	 */
 	private final long createdTime = System.currentTimeMillis();
 	
-	BaseWallPostAdapter(final PageContext page, @NonNull final AbstractPage pageNavigator, final PullToRefreshListViewContainer listView_to_set, final Integer selectedPostId) {
-		super(page.getController().getMainActivity(), listView_to_set);
+	BaseWallPostAdapter(final PageContext page, @NonNull final AbstractPage pageNavigator, final PullToRefreshListViewContainer list, final Integer selectedPostId) {
+		super(page.getController().getMainActivity(), list);
 		this.page = page;
 
 		this.controller = page.getController();
@@ -89,7 +89,7 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 
 		this.selectedPostId = selectedPostId;
 
-		listView_to_set.setBackgroundColor(UiHelper.getColor(controller.getMainActivity(), R.color.very_light_gray));
+		list.setBackgroundColor(UiHelper.getColor(controller.getMainActivity(), R.color.very_light_gray));
 	}
 
 	@Override
@@ -780,15 +780,15 @@ public abstract class BaseWallPostAdapter<T extends WallPost> extends BaseListAd
 		holder.userProfileImage.setBitmapUrl(getProfileImageUrl(post));
 		holder.userProfileImageBadge.setVisibility(showBadge(post) ? View.VISIBLE : View.GONE);
 
-		final int userId_to_bind = getUserId(post);
+		final int userId = getUserId(post);
 		// Ids of 0 or below get no profile link. In that case the container is disabled and hidden
 		// from accessibility services along with its children.
-		if (userId_to_bind > 0) {
+		if (userId > 0) {
 			holder.userProfileContainer.setEnabled(true);
 			holder.userProfileContainer.setOnClickListener(new ClickAction(AnalyticsButton.FEED_USER) {
 				@Override
 				public void onClickImpl(View view, @NonNull ClickAction2 action) {
-					ItemIdPage.show(page, userId_to_bind);
+					ItemIdPage.show(page, userId);
 					action.complete();
 				}
 			});
