@@ -1,6 +1,7 @@
 package com.jalladex;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public abstract class AppTestCase {
 
 	/** Launches with client 1 of the terms version chosen, or at the school step for null. */
 	protected void launch(Long tosVersion) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences(AppUrls.PREFERENCES, 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(AppUrls.PREFERENCES, Context.MODE_PRIVATE).edit()
 				.putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
 		if (tosVersion != null) {
 			Client client = new Gson().fromJson("{\"id\": 1, \"tos_last_edit_epoch\": " + tosVersion + "}", Client.class);

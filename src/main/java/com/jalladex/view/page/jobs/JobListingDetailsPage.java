@@ -111,7 +111,7 @@ public class JobListingDetailsPage extends SubPage {
 	}
 	
 	/**
-	 * Converts the timestamp with TimestampConverter before formatting. -1 is checked first, so it
+	 * Converts the seconds with EpochConverter.fromSeconds before formatting. -1 is checked first, so it
 	 * is never formatted as a real date.
 	 */
 	private void bindDateField(@NonNull UIBTimeWithTitle view, @StringRes int titleRes, long date) {

@@ -1,6 +1,7 @@
 package com.jalladex.view.page.onboarding;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,7 +110,7 @@ public class UserFavoritesPageTest extends AppTestCase {
 		assertTrue(top() instanceof HealthPassPage);
 
 		open(new UserFavoritesPage(mainView));
-		activity.getSharedPreferences(AppUrls.PREFERENCES, 0).edit().putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
+		activity.getSharedPreferences(AppUrls.PREFERENCES, Context.MODE_PRIVATE).edit().putString(AppUrls.KEY_API_BASE_URL, server.start()).commit();
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("events", rows());
 		pick(0);

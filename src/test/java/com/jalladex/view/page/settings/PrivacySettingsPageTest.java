@@ -99,9 +99,9 @@ public class PrivacySettingsPageTest extends AppTestCase {
 		server.put("memberships", "{\"user_id\": 1, \"group_id\": 8, \"is_membership_visible\": false}");
 		openPage(R.string.groups_privacy);
 		ViewGroup children = view(R.id.subpage_tree_settings_children_container);
-		Switch chess = (Switch) children.getChildAt(0);
-		Switch other = (Switch) children.getChildAt(1);
-		chess.performClick();
+		Switch shownGroup = (Switch) children.getChildAt(0);
+		Switch hiddenGroup = (Switch) children.getChildAt(1);
+		shownGroup.performClick();
 		idle();
 		assertFalse(visible("memberships"));
 
@@ -110,9 +110,9 @@ public class PrivacySettingsPageTest extends AppTestCase {
 		assertEquals(View.GONE, children.getVisibility());
 
 		server.stop();
-		other.performClick();
+		hiddenGroup.performClick();
 		idle();
-		assertFalse(other.isChecked());
-		assertTrue(other.isEnabled());
+		assertFalse(hiddenGroup.isChecked());
+		assertTrue(hiddenGroup.isEnabled());
 	}
 }

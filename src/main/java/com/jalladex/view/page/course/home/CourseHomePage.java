@@ -139,7 +139,7 @@ public class CourseHomePage extends SubPage {
 			private void loadAnnouncements(final int pageNumber, int nbElementsRequired,
 								 @NonNull final PageState.PageResultHandler<SchoolCourseAnnouncement> pageResultHandler) {
 				// With announcements disabled, report an empty page so paging still completes.
-				// createEmptyStateView returns null, so no placeholder shows.
+				// createEmptyView returns null, so no placeholder shows.
 				if (!announcementsAvailable) {
 					pageResultHandler.onResult(new ResourcesListResource<>(new ArrayList<SchoolCourseAnnouncement>()));
 					return;
