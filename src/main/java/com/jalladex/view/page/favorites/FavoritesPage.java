@@ -581,9 +581,9 @@ public class FavoritesPage extends SubPage {
     @UiThread
     @Nullable
     private FavoriteItem findFavoriteItem(int obj_type, int obj_id) {
-        for (Object view : displayItems) {
-            if (view instanceof FavoriteItem) {
-                FavoriteItem item = (FavoriteItem) view;
+        for (Object displayItem : displayItems) {
+            if (displayItem instanceof FavoriteItem) {
+                FavoriteItem item = (FavoriteItem) displayItem;
                 if (item.favorite.obj_type == obj_type && item.favorite.obj_id == obj_id) {
                     return item;
                 }

@@ -208,10 +208,10 @@ public class TermsAcceptancePage extends SubPage {
 		Client client = controller.getModel().getClientModel().getClient();
 		if (client == null || client.tos_last_edit_epoch == -1) return;
 		
-		MainViewPagesContainer mainView = firstCaller.getPagesContainer();
-		if (mainView.findPage(IntroPage.class) != null) return;
-		if (mainView.findPage(SetupFlowPage.class) != null) return;
-		if (mainView.getTopPage() instanceof TermsAcceptancePage) return;
+		MainViewPagesContainer pagesContainer = firstCaller.getPagesContainer();
+		if (pagesContainer.findPage(IntroPage.class) != null) return;
+		if (pagesContainer.findPage(SetupFlowPage.class) != null) return;
+		if (pagesContainer.getTopPage() instanceof TermsAcceptancePage) return;
 		
 		firstCaller.openPage(new TermsAcceptancePage(firstCaller, client));
 	}
